@@ -1,0 +1,84 @@
+package com.quarevik.misdeed.utils;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.torririx.endurance.misdeed.R;
+
+/**
+ * 图片加载 with Glide. A load for a destroyed activity throws inside Glide; it is caught and the
+ * image is left as is.
+ */
+public class ImageModel {
+
+    private static volatile ImageModel mInstance;
+
+    public static ImageModel getInstance() {
+        if (mInstance == null) {
+            synchronized (ImageModel.class) {
+                if (mInstance == null) {
+                    mInstance = new ImageModel();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * path is a URL string or anything else Glide loads. The scale type of the view decides the
+     * crop.
+     */
+    public void loadImage(ImageView imageView, Object path) {
+        try {
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .placeholder(R.drawable.ic_default_cover)
+                    .error(R.drawable.ic_default_cover);
+            Glide.with(imageView.getContext())
+                    .load(path)
+                    .apply(options)
+                    .into(imageView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 圆形图片, e.g. the avatar.
+     */
+    public void loadCirImage(ImageView imageView, String path) {
+        try {
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .circleCrop();
+            Glide.with(imageView.getContext())
+                    .load(path)
+                    .apply(options)
+                    .into(imageView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 漫画页面图片. The caller sizes the view to the page's aspect ratio, so the image is only
+     * fitted, without a placeholder.
+     */
+    public void loadCartoonImage(ImageView imageView, String path) {
+        try {
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate();
+            Glide.with(imageView.getContext())
+                    .load(path)
+                    .apply(options)
+                    .into(imageView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

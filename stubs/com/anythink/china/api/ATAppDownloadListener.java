@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ad network SDK: app download callbacks. The stand-in never downloads an app,
+ * so it never calls them.
+ */
+package com.anythink.china.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATAppDownloadListener {
+
+    void onDownloadStart(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadUpdate(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadPause(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFinish(ATAdInfo adInfo, long totalBytes, String fileName, String appName);
+
+    void onDownloadFail(ATAdInfo adInfo, long totalBytes, long currBytes, String fileName, String appName);
+
+    void onInstalled(ATAdInfo adInfo, String fileName, String appName);
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the ad network SDK: a load or play error. The stand-in always fills, so it never
+ * reports one.
+ */
+package com.anythink.core.api;
+
+public class AdError {
+
+    private final String code;
+    private final String desc;
+
+    public AdError(String code, String desc) {
+        this.code = code;
+        this.desc = desc;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getFullErrorInfo() {
+        return "code:" + code + ",desc:" + desc;
+    }
+}
