@@ -19,9 +19,13 @@ for aar in "$target"/aars/*.aar; do
     done
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    # androidx.core (needed by flexbox) repeats support-compat's attributes: its R comes from those
-    case "$name" in androidx.*) ;; *) res_args+=(-S "$dir/res");; esac
-    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    # androidx.core (needed by flexbox) repeats support-compat's attributes: its R is made on its own
+    case "$name" in
+      androidx.*) aapt package -f -m -M "$dir/AndroidManifest.xml" -S "$dir/res" \
+          -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" ;;
+      *) res_args+=(-S "$dir/res")
+         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)") ;;
+    esac
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
