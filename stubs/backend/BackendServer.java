@@ -227,7 +227,7 @@ public class BackendServer {
                 List<JsonObject> l = page(books(s.getAsJsonArray("books")), num(p.get("page"), 1), num(p.get("page_size"), 12));
                 JsonObject d = list(l);
                 d.add("ad_item_config", data.get("list_ad_item_config"));
-                return l.isEmpty() ? result(-2, "No more data", d) : ok(d);
+                return ok(d);
             }
             case "cartoon_cate":
             case "cartoon_icon":

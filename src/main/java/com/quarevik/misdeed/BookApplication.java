@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.quarevik.misdeed.manager.DownloadManager;
 import com.quarevik.misdeed.mob.mob.AdTopOnManager;
@@ -46,7 +47,7 @@ public class BookApplication extends Application {
                 // Back in the foreground: the background stay ends here, before the activity's
                 // onResume reads it.
                 if (mStartedCount == 0 && mBackgroundTime > 0) {
-                    mBackTimeMillis = System.currentTimeMillis() - mBackgroundTime;
+                    mBackTimeMillis = SystemClock.elapsedRealtime() - mBackgroundTime;
                 }
                 mStartedCount++;
             }
@@ -63,7 +64,7 @@ public class BookApplication extends Application {
             public void onActivityStopped(Activity activity) {
                 mStartedCount--;
                 if (mStartedCount == 0) {
-                    mBackgroundTime = System.currentTimeMillis();
+                    mBackgroundTime = SystemClock.elapsedRealtime();
                 }
             }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.quarevik.misdeed.index.view.MainActivity;
 import com.quarevik.misdeed.index.view.WelcomeActivity;
+import com.quarevik.misdeed.mob.mob.AdLogger;
 import com.quarevik.misdeed.net.HostManager;
 
 import org.junit.After;
@@ -40,6 +41,8 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // its log thread would keep the test JVM from exiting
+        AdLogger.getInstance().onDestroy();
         server.stop();
     }
 

@@ -108,7 +108,7 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
 
     /**
      * ViewPager adapters can call this before onCreateView, so onVisible may run before any views
-     * exist.
+     * exist; onActivityCreated then runs it again for such a page.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -121,6 +121,14 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
             onInvisible();
         }
 
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (mVisible) {
+            onVisible();
+        }
     }
 
     protected boolean isFinishing() {

@@ -132,17 +132,6 @@ public final class DownloadManager {
                     }
 
                     @Override
-                    protected void blockComplete(BaseDownloadTask task) {
-                        String filePath = task.getPath() + File.separator + task.getFilename();
-                        File file = new File(filePath);
-                        if (mListener != null) {
-                            mListener.onFinish(file, task.getUrl());
-                        } else {
-                            installApk(BookApplication.getInstance().getContext(), file);
-                        }
-                    }
-
-                    @Override
                     protected void completed(BaseDownloadTask task) {
                         String filePath = task.getPath() + File.separator + task.getFilename();
                         File file = new File(filePath);

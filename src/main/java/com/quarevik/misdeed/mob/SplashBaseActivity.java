@@ -128,5 +128,6 @@ public class SplashBaseActivity extends BaseActivity implements AdSplashListener
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }
+        PlayManager.getInstance().onAdClose(false, false);
     }
 }

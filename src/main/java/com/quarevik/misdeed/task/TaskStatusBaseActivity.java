@@ -68,6 +68,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         mPosition = intent.getStringExtra("position");
         mTitleFormat = intent.getStringExtra("title");
         ((TextView)findViewById(R.id.tv_ttile)).setText(String.format(DataUtils.getInstance().getStrings().getTask_tips(), mTitleFormat));
+        ((TextView)findViewById(R.id.tv_tips)).setText(String.format(DataUtils.getInstance().getStrings().getTask_step_title(), mTitleFormat));
         isReport = false;
         isFinish = false;
         isOpenApp = false;
@@ -112,7 +113,6 @@ public class TaskStatusBaseActivity extends BaseActivity {
             }
         });
         ((TextView)findViewById(R.id.tv_title)).setText(DataUtils.getInstance().getStrings().getTask_title());
-        ((TextView)findViewById(R.id.tv_tips)).setText(String.format(DataUtils.getInstance().getStrings().getTask_step_title(), mTitleFormat));
         TextView tv_step1 = ((TextView) findViewById(R.id.tv_step1));
         TextView tv_step2 = ((TextView) findViewById(R.id.tv_step2));
         TextView tv_step3 = ((TextView) findViewById(R.id.tv_step3));

@@ -44,6 +44,7 @@ public class TabView extends LinearLayout {
                 layoutParams.weight = 1;
                 MainTab dt = tabDataLis.get(i);
                 Tab t = new Tab(getContext());
+                t.setTab(dt);
                 if (i == currentPosition) {
                     t.setTabSelected(true);
                 }
@@ -65,7 +66,6 @@ public class TabView extends LinearLayout {
                     }
                 });
                 addView(t, layoutParams);
-                t.setTab(dt);
             }
         }
     }

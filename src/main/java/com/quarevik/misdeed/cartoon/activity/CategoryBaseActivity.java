@@ -185,6 +185,7 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
     @Override
     public void onRefresh() {
         super.onRefresh();
+        search(category, mCurrentClassType);
     }
 
 

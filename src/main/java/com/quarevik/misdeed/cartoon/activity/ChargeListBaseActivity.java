@@ -90,6 +90,12 @@ public class ChargeListBaseActivity extends BaseActivity<CartoonPresenter> imple
                 }
             }
         });
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadDataMore();
+            }
+        }, recyclerView);
         mLoadingView = new LoadingView(getContext());
         mLoadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override

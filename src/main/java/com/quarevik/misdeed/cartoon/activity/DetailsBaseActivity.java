@@ -448,6 +448,7 @@ public class DetailsBaseActivity extends BaseActivity<DetailsPresenter> implemen
         // The next chapter id is looked up by the clicked position in the adapter's list. A null
         // list is passed when the adapter has not been created yet.
         String nextCharpter = CartoonUtils.getInstance().findNextChapterIdByPosition(mChaptersAdapter != null ? mChaptersAdapter.getData() : null, position);
+        CartoonUtils.getInstance().setCurrentBookChapters(mChaptersAdapter != null ? mChaptersAdapter.getData() : null);
         String json = new Gson().toJson(info);
         Intent intent = new Intent(getContext(), PreviewBaseActivity.class);
         intent.putExtra("chapters", json);

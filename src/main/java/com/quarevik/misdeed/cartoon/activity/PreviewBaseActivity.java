@@ -217,7 +217,7 @@ public class PreviewBaseActivity extends BaseActivity<CartoonImagePresenter> imp
             intent.putExtra("id", mBook_id);
             intent.putExtra("cover", cover);
             intent.putExtra("title", title);
-            intent.putExtra("desc", desc);
+            intent.putExtra("desp", desc);
             startActivity(intent);
             return;
         }

@@ -26,6 +26,8 @@ import java.util.List;
  * the ids registered in the constructor.
  */
 public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, BaseViewHolder> {
+    private CartoonBanner mBanner;
+
     public CartoonAdapter(List<CartoonIndex> data) {
         super(data);
         // The ids registered here must match the cases in convert(). Type 0 has a layout, but
@@ -95,7 +97,8 @@ public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, Base
 
 
     private void setItemBanners(BaseViewHolder viewHolder, CartoonIndex item) {
-        ((CartoonBanner)viewHolder.getView(R.id.item_banners)).setNewData(item.getBanners());
+        mBanner = viewHolder.getView(R.id.item_banners);
+        mBanner.setNewData(item.getBanners());
     }
 
     private void setItemBx(BaseViewHolder viewHolder, CartoonIndex item) {
@@ -129,10 +132,10 @@ public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, Base
     }
 
     public void onResume() {
-
+        if (mBanner != null) mBanner.onResume();
     }
 
     public void onPause() {
-
+        if (mBanner != null) mBanner.onPause();
     }
 }

@@ -69,7 +69,7 @@ public class SuperUser extends BaseDialog {
 
 
 
-        // One listener serves the animated view, the submit area and the second close button, and
+        // One listener serves the animated view, the submit area and both close buttons, and
         // tells them apart by view id.
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -92,6 +92,7 @@ public class SuperUser extends BaseDialog {
                         }
 
                         break;
+                    case R.id.super_dialog_close:
                     case R.id.super_dialog_close_2:
                         dismiss();
                         break;

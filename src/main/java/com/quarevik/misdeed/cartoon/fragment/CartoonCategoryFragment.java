@@ -57,7 +57,6 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
      * is shown.
      */
     private int           mPageSize        = 18;
-    private CartoonPresenter          mPresenter;
     private LoadingView               mLoadingView;
 
     private CartoonClassAdapter mAdapter;

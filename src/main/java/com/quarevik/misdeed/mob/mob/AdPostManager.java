@@ -39,14 +39,15 @@ public final class AdPostManager {
     }
 
     /**
-     * Reloads the app config from disk when nothing is set or ad_reward is missing. If that does
-     * not fill mPostConfig, an empty PostConfigs is returned, so the result is never null.
+     * Reloads the ad config from the disk copy of the app config when nothing is set or ad_reward
+     * is missing. If that does not fill mPostConfig, an empty PostConfigs is returned, so the
+     * result is never null.
      */
     public PostConfigs getPostConfig() {
         if (mPostConfig == null || mPostConfig.getAd_reward() == null) {
             AppConfig appConfig = AppCache.getInstance().getAppConfigByDisk(BookApplication.getInstance().getContext());
             if (appConfig != null) {
-                DataUtils.getInstance().updateAppConfig(appConfig);
+                setPostAdConfig(appConfig.getAd_code_config());
             }
         }
         if (mPostConfig == null) {

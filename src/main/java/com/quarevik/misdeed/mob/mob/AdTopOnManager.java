@@ -545,12 +545,12 @@ public class AdTopOnManager {
             @Override
             public void onInterstitialAdClose(ATAdInfo entity) {
                 //广告关闭回调
+                // A closed interstitial is not reused. It is dropped before inClose, so the ad
+                // the listener preloads there is kept.
+                mInterstitialAD = null;
                 if (mInsertListener != null) {
                     mInsertListener.inClose();
                 }
-                // A closed interstitial is not reused; hasInsertAd returns false until the next
-                // load.
-                mInterstitialAD = null;
             }
 
             @Override
