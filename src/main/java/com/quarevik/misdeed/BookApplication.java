@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import com.quarevik.misdeed.manager.ApkManager;
 import com.quarevik.misdeed.manager.DownloadManager;
 import com.quarevik.misdeed.mob.mob.AdTopOnManager;
 
@@ -76,6 +77,7 @@ public class BookApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        ApkManager.getInstance().updataAppName();
         DownloadManager.getInstance().init(this);
         AdTopOnManager.getInstance().initSdk(this);
     }

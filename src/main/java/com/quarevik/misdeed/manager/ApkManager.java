@@ -60,6 +60,7 @@ public class ApkManager {
 
         String applicationName =
                 (String) packageManager.getApplicationLabel(applicationInfo);
+        setAppName(applicationName);
     }
 
     public String getPackageName() {

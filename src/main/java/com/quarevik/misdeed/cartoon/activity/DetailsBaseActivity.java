@@ -685,6 +685,7 @@ public class DetailsBaseActivity extends BaseActivity<DetailsPresenter> implemen
 
     @Override
     public void onDestroy() {
+        ApplicationManager.getInstance().removeObserver(this);
         super.onDestroy();
         // The shared chapter list in CartoonUtils is cleared when this screen is destroyed, along
         // with the adapter's data.

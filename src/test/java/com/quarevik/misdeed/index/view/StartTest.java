@@ -49,6 +49,8 @@ public class StartTest extends AppTest {
         assertEquals(4, tabs.getChildCount());
         assertEquals(1, server.getRequests("get_config").size());
         assertEquals(1, server.getRequests("guest_login").size());
+        // the default params go with every call, the app's label among them
+        assertEquals("misdeed", server.getRequests("guest_login").get(0).get("app_name"));
     }
 
     /** Config gate and its dialog; then the ad gate: login answered, Main waits for the splash ad. */
