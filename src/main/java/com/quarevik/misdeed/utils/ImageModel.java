@@ -31,37 +31,16 @@ public class ImageModel {
      * crop.
      */
     public void loadImage(ImageView imageView, Object path) {
-        try {
-            RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .dontAnimate()
-                    .placeholder(R.drawable.ic_default_cover)
-                    .error(R.drawable.ic_default_cover);
-            Glide.with(imageView.getContext())
-                    .load(path)
-                    .apply(options)
-                    .into(imageView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        load(imageView, path, options()
+                .placeholder(R.drawable.ic_default_cover)
+                .error(R.drawable.ic_default_cover));
     }
 
     /**
      * 圆形图片, e.g. the avatar.
      */
     public void loadCirImage(ImageView imageView, String path) {
-        try {
-            RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .dontAnimate()
-                    .circleCrop();
-            Glide.with(imageView.getContext())
-                    .load(path)
-                    .apply(options)
-                    .into(imageView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        load(imageView, path, options().circleCrop());
     }
 
     /**
@@ -69,10 +48,17 @@ public class ImageModel {
      * fitted, without a placeholder.
      */
     public void loadCartoonImage(ImageView imageView, String path) {
+        load(imageView, path, options());
+    }
+
+    private RequestOptions options() {
+        return new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate();
+    }
+
+    private void load(ImageView imageView, Object path, RequestOptions options) {
         try {
-            RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .dontAnimate();
             Glide.with(imageView.getContext())
                     .load(path)
                     .apply(options)
