@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.china.api.ATAppDownloadListener;
 import com.anythink.core.api.ATAdInfo;
@@ -64,8 +65,11 @@ public class ATRewardVideoAd {
                 mListener.onRewardedVideoAdPlayClicked(mAdInfo);
             }
         });
-        View closeView = new View(activity);
+        TextView closeView = new TextView(activity);
         closeView.setBackgroundColor(Color.LTGRAY);
+        closeView.setTextColor(Color.BLACK);
+        closeView.setGravity(Gravity.CENTER);
+        closeView.setText("Close");
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +78,7 @@ public class ATRewardVideoAd {
             }
         });
         float density = activity.getResources().getDisplayMetrics().density;
-        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams((int) (32 * density), (int) (32 * density), Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams((int) (64 * density), (int) (32 * density), Gravity.TOP | Gravity.END);
         // below the status bar, which the app's windows draw under
         closeParams.topMargin = (int) (48 * density);
         closeParams.setMarginEnd((int) (16 * density));
