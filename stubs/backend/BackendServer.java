@@ -190,7 +190,8 @@ public class BackendServer {
                         requests.computeIfAbsent(name, k -> new ArrayList<>()).add(p);
                         answer = api(name, p);
                     } else {
-                        answer = result(404, "Unknown path " + path, null);
+                        ex.sendResponseHeaders(404, -1);
+                        return;
                     }
                 }
                 send(ex, "application/json; charset=utf-8", GSON.toJson(resolve(answer, getBaseUrl())).getBytes(StandardCharsets.UTF_8));

@@ -29,7 +29,7 @@ import com.torririx.endurance.misdeed.R;
  */
 public abstract class BaseDialog extends AppCompatDialog {
     protected Handler mHandler;
-    private Activity mActivity;
+    protected Activity mActivity;
     private VideoView mVideoView;
 
     public BaseDialog(@NonNull Context context) {

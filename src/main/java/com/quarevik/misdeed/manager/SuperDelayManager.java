@@ -87,10 +87,10 @@ public class SuperDelayManager {
             return;
         }
         try {
-            SuperUser superUser = new SuperUser(getContext());
-            if (superUser.isShowing()) {
+            if (isShowing()) {
                 return;
             }
+            SuperUser superUser = new SuperUser(getContext());
             superUser.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -48,8 +48,10 @@ public class HuaYanControllerTest extends MainTabs {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(server.getBaseUrl() + "/web/banner.html", intent.getDataString());
 
-        // the "bixue" row opens the ranking screen through its in-app link (type 102)
-        rowAt(list, 1).performClick();
+        // the "bixue" row shows and opens the ranking screen through its in-app link (type 102)
+        View bixue = rowAt(list, 1);
+        assertTrue(bixue.getHeight() > 0);
+        bixue.performClick();
         assertStarted(ChargeActivity.class, null, null);
 
         // section items: an in-app link, a web link, no link

@@ -5,6 +5,7 @@ import static com.quarevik.misdeed.cartoon.dialog.VipDialogTest.shownVipDialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -41,6 +42,9 @@ public class VipDialogDelayTest extends AppTest {
         idleFor(1);
         SuperUser dialog = shownVipDialog();
         assertNotNull(dialog);
+        // no second dialog while one is showing
+        SuperDelayManager.getInstance().delayRun("");
+        assertSame(dialog, shownVipDialog());
         closeWithSecondButton(dialog);
 
         // an empty stop_num means no delay

@@ -129,9 +129,9 @@ public class CpaTaskTest extends AppTest {
         events.clear();
         DownloadManager.getInstance().startDownload("");
         assertEquals(List.of("error "), events);
-        String closed = "http://127.0.0.1:1/none.apk";
-        DownloadManager.getInstance().startDownload(closed);
-        await(() -> events.contains("error " + closed));
+        String missing = server.getBaseUrl() + "/none.apk";
+        DownloadManager.getInstance().startDownload(missing);
+        await(() -> events.contains("error " + missing));
         assertTrue(events.toString(), events.stream().noneMatch(e -> e.startsWith("finish")));
     }
 

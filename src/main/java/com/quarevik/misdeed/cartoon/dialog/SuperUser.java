@@ -331,7 +331,7 @@ public class SuperUser extends BaseDialog {
                                 // raw code and message.
                                 if (4100 == code) {
                                     ((TextView) findViewById(R.id.super_deblocking_submit)).setText(DataUtils.getInstance().getStrings().getLoading_error());
-                                    SuperInvalidDialog invalidDialog = new SuperInvalidDialog(getContext());
+                                    SuperInvalidDialog invalidDialog = new SuperInvalidDialog(mActivity);
                                     invalidDialog.setTips(DataUtils.getInstance().getStrings().getVip_free_invalid());
                                     invalidDialog.setDebolckingListener(new SuperInvalidDialog.OnDebolckingListener() {
                                         @Override

@@ -90,8 +90,11 @@ public class DetailsTest extends ComicTest {
         assertTrue(row(strip, 1).findViewById(R.id.item_root_item).isSelected());
 
         details.findViewById(R.id.tv_last_chapter).performClick();
+        details.findViewById(R.id.tv_last_chapter).setTag(null);
         next(PreviewBaseActivity.class);
         assertEquals("302", last("cartoon_chapter").get("chapter_id"));
+        // a sheet tap is dropped until the reload that the reader started is handled
+        waitUntil(() -> "302".equals(details.findViewById(R.id.tv_last_chapter).getTag()));
 
         details.findViewById(R.id.btn_chapter).performClick();
         ChaptersDialog sheet = (ChaptersDialog) ShadowDialog.getLatestDialog();

@@ -68,11 +68,17 @@ public class VipDialogTest extends AppTest {
             assertTrue(later[i] > first[i]);
         }
 
+        // an expired VIP first: the expired dialog's button plays the video again (no reward task in its place)
+        server.getData().remove("reward_tasks");
+        server.getUser(SubscriberManager.getInstance().getUserid()).vipExpired = true;
         dialog.findViewById(R.id.el_init).performClick();
         main.pause();
         RewardVideoTest.watch(RewardVideoTest.startReward(), false);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SuperInvalidDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_submit).performClick();
+        RewardVideoTest.watch(RewardVideoTest.startReward(), false);
         waitUntil(() -> !dialog.isShowing());
-        assertEquals(1, server.getRequests("cartoon_adv").size());
+        assertEquals(2, server.getRequests("cartoon_adv").size());
         assertTrue(server.getUser(SubscriberManager.getInstance().getUserid()).vip);
         assertTrue(SubscriberManager.getInstance().isBookSuperUser());
 
