@@ -159,10 +159,6 @@ public class BackendServer {
         return users.get(userid);
     }
 
-    public synchronized List<User> getUsers() {
-        return new ArrayList<>(users.values());
-    }
-
     /** The live data tree (config, comics, ...); changes show in later answers. */
     public JsonObject getData() {
         return data;
@@ -215,11 +211,7 @@ public class BackendServer {
             case "get_user_info":
                 return ok(userInfo(u));
             case "new_index_list":
-            case "index_resource":
-            case "new_book_list":
                 return ok(index(num(p.get("page_size"), 6)));
-            case "index_cover":
-                return ok(cover());
             case "cartoon_list": {
                 JsonObject s = section(get(p, "data_type"));
                 if (s == null) {
@@ -251,7 +243,6 @@ public class BackendServer {
             case "cartoon_detail":
                 return c == null ? noBook() : ok(details(u, c));
             case "cartoon_chapter":
-            case "turn_page":
                 return c == null ? noBook() : chapter(u, c, get(p, "chapter_id"));
             case "cartoon_follow":
             case "cartoon_up": {
@@ -391,21 +382,6 @@ public class BackendServer {
         d.add("book_list", rows);
         d.add("banners", banners);
         d.add("ad_item_config", data.get("home_ad_item_config"));
-        return d;
-    }
-
-    private JsonObject cover() {
-        JsonObject d = new JsonObject();
-        d.addProperty("message", "");
-        d.add("banners", items(books(data.getAsJsonArray("recommend"))));
-        JsonArray types = new JsonArray();
-        for (JsonElement e : data.getAsJsonObject("config").getAsJsonArray("index_category_config")) {
-            JsonObject t = new JsonObject();
-            t.add("title", e);
-            t.addProperty("icon", "/img/type_" + e.getAsString() + ".png?w=48&h=48");
-            types.add(t);
-        }
-        d.add("type", types);
         return d;
     }
 

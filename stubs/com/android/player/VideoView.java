@@ -18,7 +18,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
     private static final String TAG = "VideoView";
     private MediaPlayer mPlayer = new MediaPlayer();
-    private int mZoomModel;
 
     public VideoView(Context context) {
         super(context);
@@ -32,10 +31,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Kept only: the video is stretched over the whole view.
+     * Not kept: the video is stretched over the whole view.
      */
     public void setZoomModel(int zoomModel) {
-        mZoomModel = zoomModel;
     }
 
     public void setLoop(boolean loop) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Banner library's Banner view (com.youth.banner), which is not served: a
+ * ViewPager with one ImageView per entry, filled by the ImageLoader, that moves to the next page
+ * every delay and wraps from the last page to the first.
+ */
 package com.youth.banner;
 
 import android.content.Context;
@@ -17,21 +22,13 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Banner library's Banner view (com.youth.banner), which is not served: a
- * ViewPager with one ImageView per entry, filled by the ImageLoader, that moves to the next page
- * every delay and wraps from the last page to the first.
- */
 public class Banner extends FrameLayout {
     private final ViewPager mViewPager;
     private final List<ImageView> mImageViews = new ArrayList<>();
-    private List<?> mImageUrls = new ArrayList<>();
     private ImageLoader mImageLoader;
     private OnBannerListener mListener;
     private ViewPager.OnPageChangeListener mOnPageChangeListener;
-    private Class<? extends ViewPager.PageTransformer> mTransformer;
     private int mDelayTime = 2000;
-    private int mIndicatorGravity;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTask = new Runnable() {
         @Override
@@ -60,7 +57,6 @@ public class Banner extends FrameLayout {
     }
 
     public void setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
-        this.mTransformer = transformer;
     }
 
     public Banner setImageLoader(ImageLoader imageLoader) {
@@ -74,7 +70,6 @@ public class Banner extends FrameLayout {
     }
 
     public void setIndicatorGravity(int type) {
-        this.mIndicatorGravity = type;
     }
 
     public void setOnBannerListener(OnBannerListener listener) {
@@ -90,14 +85,12 @@ public class Banner extends FrameLayout {
     }
 
     public void setImages(List<?> imageUrls) {
-        this.mImageUrls = imageUrls;
     }
 
     /**
      * Shows one page per entry, from the first, and starts auto-play.
      */
     public void update(List<?> imageUrls) {
-        this.mImageUrls = imageUrls;
         mImageViews.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
             final int position = i;

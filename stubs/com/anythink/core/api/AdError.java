@@ -1,28 +1,14 @@
 /*
  * Stand-in for the ad network SDK: a load or play error. The stand-in always fills, so it never
- * reports one.
+ * reports one; the app only reads these.
  */
 package com.anythink.core.api;
 
-public class AdError {
+public interface AdError {
 
-    private final String code;
-    private final String desc;
+    String getCode();
 
-    public AdError(String code, String desc) {
-        this.code = code;
-        this.desc = desc;
-    }
+    String getDesc();
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public String getFullErrorInfo() {
-        return "code:" + code + ",desc:" + desc;
-    }
+    String getFullErrorInfo();
 }

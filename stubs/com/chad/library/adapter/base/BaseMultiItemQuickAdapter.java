@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper (v2) BaseMultiItemQuickAdapter, which is not served:
+ * each row's view type is its item's getItemType(), and addItemType maps a type to its layout.
+ */
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
@@ -6,10 +10,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper (v2) BaseMultiItemQuickAdapter, which is not served:
- * each row's view type is its item's getItemType(), and addItemType maps a type to its layout.
- */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private final SparseIntArray mLayouts = new SparseIntArray();
 

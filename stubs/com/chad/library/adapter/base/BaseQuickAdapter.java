@@ -1,3 +1,8 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper (v2) BaseQuickAdapter, which is not served. Rows are
+ * the data rows first, then one row holding every footer view. While there is no data and an empty
+ * view is set, the empty view is the only row. Footer and empty rows report their own view types.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -12,11 +17,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper (v2) BaseQuickAdapter, which is not served. Rows are
- * the data rows first, then one row holding every footer view. While there is no data and an empty
- * view is set, the empty view is the only row. Footer and empty rows report their own view types.
- */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int FOOTER_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000333;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper (v2) BaseViewHolder, which is not served: a holder that
+ * finds and caches the row's child views by id.
+ */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -5,10 +9,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper (v2) BaseViewHolder, which is not served: a holder that
- * finds and caches the row's child views by id.
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
 

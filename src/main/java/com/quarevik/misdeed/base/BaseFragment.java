@@ -88,7 +88,7 @@ public abstract class BaseFragment<X extends BasePresenter> extends Fragment imp
         onInitData();
     }
 
-    protected View findViewById(@IdRes int id) {
+    protected <T extends View> T findViewById(@IdRes int id) {
         return getView(id);
     }
 

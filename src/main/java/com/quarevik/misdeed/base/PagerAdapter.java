@@ -7,17 +7,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Main pages with their tab titles. Both lists must be index-aligned.
+ * The main pages; TabView shows their titles.
  */
 public class PagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mFragments;
-    private List<String> mTitles;
 
     public PagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         mFragments = fragments;
-        mTitles = titles;
     }
 
     @Override
@@ -28,10 +26,5 @@ public class PagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles.get(position);
     }
 }

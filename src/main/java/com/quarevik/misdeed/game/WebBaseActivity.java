@@ -10,8 +10,7 @@ import com.quarevik.misdeed.base.TopActivity;
 
 /**
  * A page in a WebView that fills the screen. It loads the extra "url"; the optional extra "title"
- * becomes the activity title. Links open inside the same WebView and back goes back in its
- * history first.
+ * becomes the activity title. Links open inside the same WebView.
  */
 public class WebBaseActivity extends TopActivity {
 
@@ -27,7 +26,6 @@ public class WebBaseActivity extends TopActivity {
         mWebView = new WebView(this);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         setContentView(mWebView);
         String url = getUrl();
@@ -38,15 +36,6 @@ public class WebBaseActivity extends TopActivity {
 
     protected String getUrl() {
         return getIntent().getStringExtra("url");
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return;
-        }
-        super.onBackPressed();
     }
 
     @Override

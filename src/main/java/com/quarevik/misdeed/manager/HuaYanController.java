@@ -22,7 +22,7 @@ import com.quarevik.misdeed.utils.DataUtils;
  * <p>
  * Types: 101 details (id), 102 ranking (ChargeActivity), 103 category (title), 104 section list
  * (data_type → extra "type", title), 105 task window (position, an int), 106 CPA task
- * (package_name, path, step), 107 web page (url, title).
+ * (package_name, path, step).
  */
 public class HuaYanController {
 
@@ -83,8 +83,6 @@ public class HuaYanController {
             return TaskBaseActivity.class;
         } else if ("106".equals(type)) {
             return TaskBaseCpaActivity.class;
-        } else if ("107".equals(type)) {
-            return WebBaseActivity.class;
         }
         return null;
     }

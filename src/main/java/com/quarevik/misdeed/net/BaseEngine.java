@@ -43,7 +43,7 @@ public abstract class BaseEngine<T> {
             }
             int code = response.code;
             String responseData = response.body;
-            String errMsg = null != response.response ? response.response.message() : null;
+            String errMsg = response.response.message();
             ResultInfo<T> result;
             if (200 == code) {
                 result = getResultInfo(responseData, type, url);
@@ -117,7 +117,7 @@ public abstract class BaseEngine<T> {
             }
             int code = response.code;
             String responseData = response.body;
-            String errMsg = null != response.response ? response.response.message() : null;
+            String errMsg = response.response.message();
 
             ResultInfo<T> result;
             if (200 == code) {

@@ -8,8 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.torririx.endurance.misdeed.R;
 
 /**
- * 图片加载 with Glide. A load for a destroyed activity throws inside Glide; it is caught and the
- * image is left as is.
+ * 图片加载 with Glide.
  */
 public class ImageModel {
 
@@ -58,13 +57,9 @@ public class ImageModel {
     }
 
     private void load(ImageView imageView, Object path, RequestOptions options) {
-        try {
-            Glide.with(imageView.getContext())
-                    .load(path)
-                    .apply(options)
-                    .into(imageView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Glide.with(imageView.getContext())
+                .load(path)
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -19,10 +19,6 @@ public class ItemLayout extends LinearLayout {
     private TextView mTitleView;
     private TextView mMoreView;
 
-    public ItemLayout(Context context) {
-        this(context, null);
-    }
-
     public ItemLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

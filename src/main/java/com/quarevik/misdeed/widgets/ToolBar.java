@@ -28,10 +28,6 @@ public class ToolBar extends LinearLayout implements View.OnClickListener {
     private TextView mTitleView;
     private OnToolBarListener mListener;
 
-    public ToolBar(Context context) {
-        this(context, null);
-    }
-
     public ToolBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

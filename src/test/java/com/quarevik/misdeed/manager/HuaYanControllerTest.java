@@ -78,14 +78,12 @@ public class HuaYanControllerTest extends MainTabs {
     @Test
     public void routerOpensTheScreenOfTheLinkType() throws Exception {
         String jump = HuaYanController.SCHEME_PREFIX + "jump?type=";
-        String web = server.getBaseUrl() + "/web/a.html";
         Object[][] links = {
                 {jump + "101&id=5", DetailsBaseActivity.class, "id", "5"},
                 // the section type as "type", the extra RecommendsBaseActivity reads
                 {jump + "104&data_type=2&title=New", RecommendsBaseActivity.class, "type", "2"},
                 {jump + "105&position=3", TaskBaseActivity.class, null, null},
                 {jump + "106&package_name=com.example.sampleapp&path=/files/demo.apk&step=2", TaskBaseCpaActivity.class, "step", "2"},
-                {jump + "107&url=" + web + "&title=T", WebBaseActivity.class, "url", web},
         };
         for (Object[] link : links) {
             HuaYanController.start((String) link[0]);

@@ -126,7 +126,7 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
 
     /**
      * Puts a banner entry (category "7") and a title entry (category "8") at the head of the book list,
-     * or only the title entry when there are no banners. A missing or empty book list is left as it is.
+     * or only the title entry when there are no books or no banners.
      */
     private CartoonData changedData(CartoonData data){
         // The list object from the response is changed and returned, not copied. Four books with
@@ -142,9 +142,6 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
             CartoonIndex indexTitle = new CartoonIndex();
             indexTitle.setItem_category("8");
             data.getBook_list().add(1,indexTitle);
-            return data;
-        }
-        if (data.getBook_list() == null || data.getBook_list().size() == 0){
             return data;
         }
         CartoonIndex indexTitle = new CartoonIndex();

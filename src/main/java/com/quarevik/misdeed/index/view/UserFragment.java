@@ -68,11 +68,11 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
     protected void onInitView () {
         // The spacer view is sized to the status bar height so content starts below it.
         findViewById(R.id.user_status_bar).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
-        TextView name = (TextView) findViewById(R.id.user_tv_nickname);
+        TextView name = findViewById(R.id.user_tv_nickname);
         name.setText(DataUtils.getInstance().decodeString(SubscriberManager.getInstance().getNickname()));
-        TextView id = (TextView) findViewById(R.id.user_tv_id);
+        TextView id = findViewById(R.id.user_tv_id);
         id.setText("ID:" + SubscriberManager.getInstance().getUserid());
-        ImageView avatar = (ImageView) findViewById(R.id.user_avatar);
+        ImageView avatar = findViewById(R.id.user_avatar);
         ImageModel.getInstance().loadCirImage(avatar, SubscriberManager.getInstance().getAvatar());
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -101,12 +101,12 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
             }
         };
         // version_title and version_title_t resolve to the same view, user_tab_version.
-        ItemLayout version_title = (ItemLayout) findViewById(R.id.user_tab_version);
+        ItemLayout version_title = findViewById(R.id.user_tab_version);
 
         version_title.setOnClickListener(onClickListener);
-        ItemLayout super_title = (ItemLayout) findViewById(R.id.user_tab_super);
-        ItemLayout cache_title = (ItemLayout) findViewById(R.id.user_tab_cache);
-        ItemLayout version_title_t = (ItemLayout) findViewById(R.id.user_tab_version);
+        ItemLayout super_title = findViewById(R.id.user_tab_super);
+        ItemLayout cache_title = findViewById(R.id.user_tab_cache);
+        ItemLayout version_title_t = findViewById(R.id.user_tab_version);
 
         super_title.setOnClickListener(onClickListener);
         cache_title.setOnClickListener(onClickListener);
@@ -119,7 +119,7 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
         // The version text shown here is a fixed literal, not read from the package.
         version_title.setItemMoreTitle("5.18.00");
 
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.user_refresh_layout);
+        mRefreshLayout = findViewById(R.id.user_refresh_layout);
         mRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -160,7 +160,7 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
         // adDrawText is assigned only here, so the stream ad loads at most once per fragment
         // instance. It needs an attached presenter and a non-empty ad code.
         if (mPresenter != null && adDrawText == null && postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
-            adDrawText = (ExpressAdView) findViewById(R.id.user_ad_view);
+            adDrawText = findViewById(R.id.user_ad_view);
             // Width is in dp, matching getScreenWidthDP.
             adDrawText.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
             adDrawText.setAdType(postConfig.getAd_type());
@@ -199,11 +199,11 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
         // Nothing is updated while no user id is stored. A null data falls back to the stored
         // nickname, id and avatar.
         if (!TextUtils.isEmpty(SubscriberManager.getInstance().getUserid())) {
-            TextView name = (TextView) findViewById(R.id.user_tv_nickname);
+            TextView name = findViewById(R.id.user_tv_nickname);
             name.setText(DataUtils.getInstance().decodeString(data == null ? SubscriberManager.getInstance().getNickname() : data.getNickname()));
-            TextView id = (TextView) findViewById(R.id.user_tv_id);
+            TextView id = findViewById(R.id.user_tv_id);
             id.setText("ID:" + (data == null ? SubscriberManager.getInstance().getUserid() : data.getUserid()));
-            ImageView avatar = (ImageView) findViewById(R.id.user_avatar);
+            ImageView avatar = findViewById(R.id.user_avatar);
             ImageModel.getInstance().loadCirImage(avatar, data == null ? SubscriberManager.getInstance().getAvatar() : data.getAvatar());
         }
     }
@@ -238,7 +238,7 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
             mRefreshLayout.setRefreshing(false);
         }
 
-        ItemLayout cache_title = (ItemLayout) findViewById(R.id.user_tab_cache);
+        ItemLayout cache_title = findViewById(R.id.user_tab_cache);
         try {
             // %s prints the double's default form, so 12.5 shows as "12.5M" and 0.0 as "0.0M".
             cache_title.setItemMoreTitle(String.format("%sM", size));

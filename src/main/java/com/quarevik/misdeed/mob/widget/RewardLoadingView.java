@@ -12,10 +12,6 @@ import com.torririx.endurance.misdeed.R;
  */
 public class RewardLoadingView extends LoadingView {
 
-    public RewardLoadingView(Context context) {
-        super(context);
-    }
-
     public RewardLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

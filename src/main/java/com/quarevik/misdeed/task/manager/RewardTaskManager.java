@@ -42,7 +42,6 @@ public class RewardTaskManager {
      */
     private int mTTStepStatus;
     private String mAddInstallAppName;
-    private String mTTDownPackegeName;
     private List<String> mFilePaths = new ArrayList<>();
     /**
      * The files in each download folder when the ad was clicked.
@@ -126,8 +125,10 @@ public class RewardTaskManager {
         mAddInstallAppName = packageName;
     }
 
+    /**
+     * The TT ad's package name; nothing here keeps it.
+     */
     public void setTTDownPackegeName(String packageName) {
-        mTTDownPackegeName = packageName;
     }
 
     /**
@@ -152,7 +153,6 @@ public class RewardTaskManager {
         isDownloadApp = false;
         mTTStepStatus = 0;
         mAddInstallAppName = null;
-        mTTDownPackegeName = null;
         mFilePaths.clear();
         mGDTDownFiles = null;
         mKsDownFiles = null;

@@ -85,13 +85,13 @@ public class HomeFeedTest extends MainTabs {
     /**
      * The rows changedData and getStream build: banner row only with banners, ads at the show_index
      * positions of the growing list (one past the end appends and ends the loop), none without an
-     * ad config; an empty book list is an error whose view retries.
+     * ad config; no books give the title row alone; a failed load is an error whose view retries.
      */
     @Test
     public void indexRowsFollowTheResponse() throws Exception {
         JsonObject data = server.getData();
+        // without its sections the server fails
         JsonElement sections = data.remove("sections");
-        data.add("sections", new JsonArray());
         NewCartoonFragment home = startTab(0, NewCartoonFragment.class);
         RecyclerView list = home.getView().findViewById(R.id.recycler_view);
         LoadingView status = (LoadingView) ((ViewGroup) rowAt(list, 0)).getChildAt(0);
@@ -99,11 +99,17 @@ public class HomeFeedTest extends MainTabs {
         assertEquals(0, ((CartoonAdapter) list.getAdapter()).getData().size());
         assertEquals(View.VISIBLE, status.getVisibility());
 
-        data.add("sections", sections);
+        data.add("sections", new JsonArray());
         data.remove("banners");
-        data.getAsJsonObject("home_ad_item_config").addProperty("show_index", "2,50,3");
         status.performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        // no books: the title row, and the ad appended past its end
+        waitUntil(() -> ((CartoonAdapter) list.getAdapter()).getData().size() > 0);
+        assertEquals(Arrays.asList("8", "6"), categories(list));
+
+        data.add("sections", sections);
+        data.getAsJsonObject("home_ad_item_config").addProperty("show_index", "2,50,3");
+        pull((SwipeRefreshLayout) home.getView().findViewById(R.id.swiper_layout));
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
         assertEquals(Arrays.asList("8", "1", "6", "2", "3", "4", "2", "6"), categories(list));
 
         data.remove("home_ad_item_config");
