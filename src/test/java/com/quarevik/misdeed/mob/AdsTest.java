@@ -122,6 +122,12 @@ public class AdsTest extends AppTest {
         SuperDelayManager.getInstance().setShowing(false);
         DataUtils.getInstance().getAppConfig().setIs_youxun("1");
         assertHeldBack();
+        // the channel is checked again when the delay ends
+        DataUtils.getInstance().getAppConfig().setIs_youxun("0");
+        InsertManager.getInstance().showInsertFromdelayed();
+        DataUtils.getInstance().getAppConfig().setIs_youxun("1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(AdTopOnManager.getInstance().hasInsertAd());
         DataUtils.getInstance().getAppConfig().setIs_youxun("0");
         // a later request that is held back drops the pending one
         InsertManager.getInstance().showInsertFromdelayed(3.0);

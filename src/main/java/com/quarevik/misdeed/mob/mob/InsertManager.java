@@ -123,7 +123,8 @@ public class InsertManager {
         if (PlayManager.getInstance().isShowing()) {
             return;
         }
-        if (Location.getLocation().e(TAG, "isYx")) {
+        if (CartoonUtils.getInstance().isYXChannel()) {
+            Location.getLocation().e(TAG, "isYx");
             return;
         }
         // A preloaded ad is shown at once. Otherwise one is loaded, and inSuccess shows it.
