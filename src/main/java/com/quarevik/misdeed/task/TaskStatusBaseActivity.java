@@ -60,8 +60,8 @@ public class TaskStatusBaseActivity extends BaseActivity {
     }
 
     /**
-     * Called from both onCreate and onNewIntent. It resets the report, finish and open flags for
-     * the new task, but isInstall is left as it was.
+     * Called from both onCreate and onNewIntent. It resets the report, finish, open and install
+     * flags for the new task.
      */
     private void parseIntent(Intent intent) {
         adSource = intent.getStringExtra("source");
@@ -72,6 +72,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         isReport = false;
         isFinish = false;
         isOpenApp = false;
+        isInstall = false;
         //上报页面打开
         AdLogger.getInstance().reportUV("8");
     }

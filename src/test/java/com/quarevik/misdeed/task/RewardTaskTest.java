@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.quarevik.misdeed.AppTest;
 import com.quarevik.misdeed.index.view.MainActivity;
 import com.quarevik.misdeed.index.view.WelcomeActivity;
+import com.quarevik.misdeed.manager.DownloadManager;
 import com.quarevik.misdeed.mob.AdConstance;
 import com.quarevik.misdeed.mob.RewardBaseActivity;
 import com.quarevik.misdeed.task.manager.RewardTaskManager;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +125,33 @@ public class RewardTaskTest extends AppTest {
         assertEquals(View.VISIBLE, status.get().findViewById(R.id.ic_handel).getVisibility());
         waitUntil(() -> uvTypes(server).containsAll(List.of("12", "13"))
                 && server.getRequests("check_video_num").stream().anyMatch(p -> "1".equals(p.get("num"))));
+    }
+
+    /** A new task on the same status screen starts its steps afresh, even after an install. */
+    @Test
+    public void aNewTaskDoesNotCountTheLastTasksInstall() throws Exception {
+        // a TT ad's task whose ad downloaded an app: step 1 installs it
+        File apk = new File(DownloadManager.getInstance().getDownloadDir(app), "tt.apk");
+        Files.write(apk.toPath(), new byte[]{1});
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), info);
+        RewardTaskManager.getInstance().addFilePath(apk.getAbsolutePath());
+        Intent intent = new Intent(app, TaskStatusBaseActivity.class)
+                .putExtra("source", AdConstance.AD_SOURCE_TT).putExtra("position", "0").putExtra("title", "");
+        ActivityController<TaskStatusBaseActivity> status = Robolectric.buildActivity(TaskStatusBaseActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        status.get().findViewById(R.id.status_1).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+        // the next task comes to this screen; meanwhile some app is installed
+        RewardTaskManager.getInstance().resetStatus();
+        status.pause().newIntent(intent);
+        RewardTaskManager.getInstance().setAddInstallAppName(PKG);
+        status.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, doneSteps(status.get()));
+        assertEquals(0, RewardTaskManager.getInstance().getTTStepStatus());
     }
 
     /** Steps shown as done on the status screen. */
