@@ -148,8 +148,7 @@ public final class AdPostManager {
     public PostConfig getShowAdPostConfig(List<PostConfig> postConfigs) {
         // Weighted pick: a random r in [0,1) is compared with running prob sums. With probs 0.3
         // and 0.7, r <= 0.3 picks the first entry and a larger r picks the second. A prob of "0.2"
-        // alone leaves r above 0.2 with no pick, which returns an empty config. delayed_second is
-        // not copied.
+        // alone leaves r above 0.2 with no pick, which returns an empty config.
         PostConfig adPostConfig = new PostConfig();
         double result = Math.random();
         if (postConfigs != null && postConfigs.size() > 0) {
@@ -167,6 +166,7 @@ public final class AdPostManager {
                     adPostConfig.setAd_code(tempPostConfig.getAd_code());
                     adPostConfig.setShow_index(tempPostConfig.getShow_index());
                     adPostConfig.setProb(tempPostConfig.getProb());
+                    adPostConfig.setDelayed_second(tempPostConfig.getDelayed_second());
                     break;
                 }
             }

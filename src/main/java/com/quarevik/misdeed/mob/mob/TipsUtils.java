@@ -88,7 +88,8 @@ public final class TipsUtils {
         //轮循提示是否显示广告
         if (isShow && mHandler != null) {
             // The period is (show_second + 3) seconds: "5" gives 8000 ms. An unparsable value
-            // counts as 0, giving 3000 ms.
+            // counts as 0, giving 3000 ms. A repeat still pending is dropped, so one chain runs.
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, (DataUtils.getInstance().parseInt(helpConfig.getShow_second(), 0) + 3) * 1000);
         }
     }
@@ -196,7 +197,7 @@ public final class TipsUtils {
                     toissView = new ToastTaskView(activity);
                     // mTitleFormat is put in front of the configured text. If it was never set,
                     // "null" appears instead.
-                    toissView.setText(String.format("%s" + helpConfig.getToast_window_task(), mTitleFormat));
+                    toissView.setText(String.format("%s%s", mTitleFormat, helpConfig.getToast_window_task()));
                     delayed = DataUtils.getInstance().parseInt(helpConfig.getToast_window_task_delayed());
                 }
             }
