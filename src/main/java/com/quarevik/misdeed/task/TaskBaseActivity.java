@@ -33,6 +33,7 @@ import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -42,6 +43,7 @@ import rx.functions.Action1;
  */
 public class TaskBaseActivity extends BaseActivity {
     private String mPosition;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +109,7 @@ public class TaskBaseActivity extends BaseActivity {
                 TipsUtils.getInstance().setTitleFormat(title);
                 // Reset before each playback attempt.
                 RewardTaskManager.getInstance().setFinish(false);
-                PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, 2, null).subscribe(new Action1<PostConfig>() {
+                mSubscription = PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, 2, null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig config) {
                         // 开始广告任务
@@ -262,6 +264,9 @@ public class TaskBaseActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         removeHandle();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override

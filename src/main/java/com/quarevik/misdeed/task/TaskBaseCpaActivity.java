@@ -24,6 +24,7 @@ import com.quarevik.misdeed.user.manager.SubscriberManager;
 import com.quarevik.misdeed.utils.DataUtils;
 import com.quarevik.misdeed.utils.Logger;
 import com.quarevik.misdeed.utils.ScreenUtils;
+import com.quarevik.misdeed.utils.ToastUtils;
 import com.torririx.endurance.misdeed.R;
 
 import java.io.File;
@@ -42,6 +43,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 	private int SMALL_SCEND = 15;
 	private boolean isFinish = false;
 	private boolean isReport = false;
+	private boolean isReporting = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
@@ -105,6 +107,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 		mPackage_name = intent.getStringExtra("package_name");
 		mPath = intent.getStringExtra("path");
 		mStep = intent.getStringExtra("step");
+		isFinish = false;
 		DownloadManager.getInstance().setCurrentPackage(mPackage_name);
 		if (TextUtils.isEmpty(mStep)) {
 			mStep = "1";
@@ -175,7 +178,8 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 			break;
 		}
 		if (isFinish) {
-			if (!isReport) {
+			if (!isReport && !isReporting) {
+				isReporting = true;
 				AdLogger.getInstance().reportUV("18");
 				SubscriberManager.getInstance().getRewardConfig("1", new ApiCallBackListener() {
 					
@@ -188,6 +192,8 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 					
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
+						isReporting = false;
+						ToastUtils.showToast(strMsg);
 					}
 				});
 			}
