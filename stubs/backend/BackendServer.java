@@ -1,7 +1,8 @@
 /*
- * Stand-in for the app's backend server (contract: server.md). Answers http://<host>/api/user/<endpoint>,
+ * Stand-in for the app's backend server (contract: server.md). Answers https://<host>/api/user/<endpoint>,
  * /uv.json and /pmuplogs.json from a JSON data file (sample: backend/sample-data.json) plus in-memory
- * user state, and serves generated /img/* PNGs, the CPA demo APK and tiny /web/* pages.
+ * user state, and serves generated /img/* PNGs, the CPA demo APK and tiny /web/* pages. TLS uses the
+ * self-signed certificate for 127.0.0.1 in backend/backend.p12, which the tests trust (pom.xml).
  */
 package backend;
 
@@ -14,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -29,6 +32,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,6 +50,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -115,7 +122,19 @@ public class BackendServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         BackendServer s = new BackendServer(data);
-        s.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        try (InputStream key = BackendServer.class.getResourceAsStream("backend.p12")) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(key, "backend".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, "backend".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        s.server = https;
         s.server.createContext("/", s::handle);
         s.executor = Executors.newCachedThreadPool();
         s.server.setExecutor(s.executor);
@@ -126,7 +145,7 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         String file = args.length > 0 && !"-".equals(args[0]) ? args[0] : null;
         BackendServer s = start(file, args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("Backend listening on http://127.0.0.1:" + s.getPort());
+        System.out.println("Backend listening on " + s.getBaseUrl());
     }
 
     public int getPort() {
@@ -134,7 +153,7 @@ public class BackendServer {
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort();
+        return "https://127.0.0.1:" + getPort();
     }
 
     public void stop() {

@@ -20,9 +20,9 @@ public class HostManager {
 
     public String getHostApi() {
         if (!TextUtils.isEmpty(getNewHost())) {
-            return "http://" + getNewHost() + "/api/";
+            return "https://" + getNewHost() + "/api/";
         }
-        return "http://" + mHostUrl + "/api/";
+        return "https://" + mHostUrl + "/api/";
     }
 
     public String getHost() {

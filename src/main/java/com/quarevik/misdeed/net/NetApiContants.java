@@ -305,18 +305,18 @@ public class NetApiContants {
 
 
     /**
-     * Built from getHost() rather than getHostApi(), with a fixed http scheme and no "user/"
+     * Built from getHost() rather than getHostApi(), with a fixed https scheme and no "user/"
      * prefix.
      */
     public String getUVHost() {
-        return "http://" + HostManager.getInstance().getHost() + "/uv.json";
+        return "https://" + HostManager.getInstance().getHost() + "/uv.json";
     }
 
 
     /**
-     * Same host rule as getUVHost(): fixed http scheme, no "user/" prefix.
+     * Same host rule as getUVHost(): fixed https scheme, no "user/" prefix.
      */
     public String AOI_AD_LOGGER() {
-        return "http://" + HostManager.getInstance().getHost() + "/pmuplogs.json";
+        return "https://" + HostManager.getInstance().getHost() + "/pmuplogs.json";
     }
 }
