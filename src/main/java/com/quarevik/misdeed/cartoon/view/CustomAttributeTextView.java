@@ -134,13 +134,17 @@ public class CustomAttributeTextView extends AppCompatTextView {
         }
 
         /**
-         * The span width is the text width plus one radius of padding on each side, e.g. 40 px of
-         * text with radius 8 gives 56.
+         * The span width is the text width at the size draw uses plus one radius of padding on each
+         * side, e.g. 40 px of text with radius 8 gives 56.
          */
         @Override
         public int getSize(Paint p, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
             //宽度
-            return (mWidth = (int) (p.measureText(text, start, end) + mBgRadius * 2));
+            float currTextSize = p.getTextSize();
+            p.setTextSize(mTextSize > 0 ? mTextSize : currTextSize);
+            mWidth = (int) (p.measureText(text, start, end) + mBgRadius * 2);
+            p.setTextSize(currTextSize);
+            return mWidth;
         }
 
         @Override
@@ -171,14 +175,12 @@ public class CustomAttributeTextView extends AppCompatTextView {
 
                 //恢复之前的字体颜色
                 paint.setColor(mTextColor == 0 ? currTestColor : mTextColor);
-                // reset clears the gradient shader used for the background, so the text is drawn
-                // in a flat color. Only the settings made after this line apply to the text.
-                paint.reset();
+                // Clearing the gradient shader used for the background draws the text in that
+                // flat color.
+                paint.setShader(null);
                 paint.setFakeBoldText(isFakeBold);
                 //恢复之前的字号
                 paint.setTextSize(mTextSize > 0 ? mTextSize : currTextSize);
-                //设置字的颜色
-                paint.setColor(Color.parseColor("#FFFFFF"));
                 //居中绘制
                 paint.setTextAlign(Paint.Align.CENTER);
                 // With centered alignment, x plus mWidth / 2 is the midpoint of the span.

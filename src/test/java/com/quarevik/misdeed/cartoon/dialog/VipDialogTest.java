@@ -7,9 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ReplacementSpan;
 
+import com.google.gson.JsonObject;
 import com.quarevik.misdeed.AppTest;
+import com.quarevik.misdeed.cartoon.view.CustomAttributeTextView;
 import com.quarevik.misdeed.index.view.MainActivity;
 import com.quarevik.misdeed.index.view.WelcomeActivity;
 import com.quarevik.misdeed.mob.RewardVideoTest;
@@ -85,5 +94,26 @@ public class VipDialogTest extends AppTest {
         main.resume();
         idleFor(30);
         assertNull(shownVipDialog());
+    }
+
+    /** A chip of deblocking.text_attribute draws its text in its own colour, keeping the view's smoothing and typeface. */
+    @Test
+    public void tipsChipDrawsItsTextInItsColour() throws Exception {
+        JsonObject chip = server.getData().getAsJsonObject("config").getAsJsonObject("deblocking")
+                .getAsJsonObject("text_attribute").getAsJsonArray("attributes").get(0).getAsJsonObject();
+        chip.addProperty("text_color", "#2196F3");
+        startMainController();
+        idleFor(30);
+        CustomAttributeTextView tips = shownVipDialog().findViewById(R.id.tv_tips);
+        Spanned text = (Spanned) tips.getText();
+        ReplacementSpan span = text.getSpans(0, text.length(), ReplacementSpan.class)[0];
+        TextPaint paint = new TextPaint(tips.getPaint());
+        paint.setTypeface(Typeface.MONOSPACE);
+        span.getSize(paint, text, 0, 3, null);
+        span.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)), text, 0, 3, 0, 0, 50, 100, paint);
+        assertEquals(Color.parseColor("#2196F3"), paint.getColor());
+        assertTrue(paint.isAntiAlias());
+        assertEquals(Typeface.MONOSPACE, paint.getTypeface());
+        shownVipDialog().dismiss();
     }
 }
