@@ -149,6 +149,11 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Refused while a request runs, before the selection changes.
+                    if(null == mPresenter || mPresenter.isRequst()){
+                        Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ClassType type = (ClassType) v.getTag();
                     mCurrentClassType = null;
                     mCurrentClassType = new ClassType(type.getData_type(), type.getName());

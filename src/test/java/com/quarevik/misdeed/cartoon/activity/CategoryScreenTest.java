@@ -36,11 +36,16 @@ public class CategoryScreenTest extends MainTabs {
         assertEquals(14, adapter.getData().size());
         assertEquals("Sample Comic 11", adapter.getData().get(0).getTitle());
 
-        // the second order tab reloads the grid, the most viewed first
+        // the second order tab reloads the grid, the most viewed first; a tap on the first while
+        // that loads is refused, so "next" goes on in the order shown
         ((ViewGroup) screen.findViewById(R.id.tabs1)).getChildAt(1).performClick();
+        ((ViewGroup) screen.findViewById(R.id.tabs1)).getChildAt(0).performClick();
         waitUntil(() -> server.getRequests("cartoon_icon").size() == 2 && adapter.getData().size() == 14);
         assertRequest(1, "Romance", "2");
         assertEquals("Sample Comic 1", adapter.getData().get(0).getTitle());
+        rowAt((RecyclerView) screen.findViewById(R.id.recycler_view), 14).findViewById(R.id.tv_more).performClick();
+        waitUntil(() -> server.getRequests("cartoon_icon").size() == 3);
+        assertEquals("2", server.getRequests("cartoon_icon").get(2).get("data_type"));
     }
 
     @Test
