@@ -171,6 +171,11 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // Refused while a request runs, before the selection changes.
+                        if (mPresenter == null || mPresenter.isRequst()) {
+                            Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String name = (String) view.getTag();
                         mCurrentTab1 = name;
 
@@ -218,6 +223,11 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Refused while a request runs, before the selection changes.
+                    if (mPresenter == null || mPresenter.isRequst()) {
+                        Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ClassType data = (ClassType) view.getTag();
                     mCurrentClassType = null;
                     // Stores a copy, so the current selection does not share the object held as
