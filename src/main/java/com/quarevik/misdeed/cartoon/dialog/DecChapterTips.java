@@ -34,7 +34,7 @@ public class DecChapterTips extends BaseDialog {
     @Override
     public void onInitView() {
         ((TextView) findViewById(R.id.tv_tips)).setText(DataUtils.getInstance().formatHtml(SubscriberManager.getInstance().getGuideTips()));
-        ((TextView) findViewById(R.id.dialog_submit)).setText(DataUtils.getInstance().getStrings().getSuper_deblocking_submit());
+        ((TextView) findViewById(R.id.dialog_submit)).setText(DataUtils.getInstance().formatHtml(DataUtils.getInstance().getStrings().getSuper_deblocking_submit()));
         findViewById(R.id.dialog_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
