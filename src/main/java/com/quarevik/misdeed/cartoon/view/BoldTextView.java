@@ -37,7 +37,7 @@ public class BoldTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         TextPaint paint = getPaint();
         paint.setStrokeWidth(mStrokeWidth);
-        paint.setStyle(Paint.Style.FILL);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         super.onDraw(canvas);
     }
 
