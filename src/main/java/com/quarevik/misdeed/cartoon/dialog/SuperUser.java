@@ -403,8 +403,11 @@ public class SuperUser extends BaseDialog {
             showDefault();
         }
 
-        // 初始化UI组件
-        initView();
+        // 初始化UI组件, unless the status update in showDefault/showVideo has already closed the
+        // dialog for a member.
+        if (isShowing()) {
+            initView();
+        }
     }
 
 
