@@ -75,11 +75,11 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
                     if (cartoonDataResultInfo != null){
                         if (1 == cartoonDataResultInfo.getCode() && cartoonDataResultInfo.getData() != null){
                             CartoonData data = cartoonDataResultInfo.getData();
-                            // Changes data's book list in place, so items below already holds the
-                            // banner and title entries.
-                            data = changedData(data);
                             List<CartoonIndex> items = data.getBook_list();
                             if (items != null && items.size() > 0){
+                                // Changes data's book list in place, so items also holds the
+                                // banner and title entries.
+                                data = changedData(data);
                                 // When an ad config is available, getStream takes over and clears
                                 // isRequst and calls showIndex itself. This branch must not show
                                 // the view a second time.
@@ -126,7 +126,7 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
 
     /**
      * Puts a banner entry (category "7") and a title entry (category "8") at the head of the book list,
-     * or only the title entry when there are no books or no banners.
+     * or only the title entry when there are no banners.
      */
     private CartoonData changedData(CartoonData data){
         // The list object from the response is changed and returned, not copied. Four books with

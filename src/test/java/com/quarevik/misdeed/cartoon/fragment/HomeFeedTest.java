@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -102,9 +103,10 @@ public class HomeFeedTest extends MainTabs {
         data.add("sections", new JsonArray());
         data.remove("banners");
         status.performClick();
-        // no books: the title row, and the ad appended past its end
-        waitUntil(() -> ((CartoonAdapter) list.getAdapter()).getData().size() > 0);
-        assertEquals(Arrays.asList("8", "6"), categories(list));
+        // no books: no rows, and "no more" on the status view
+        waitUntil(() -> server.getRequests("new_index_list").size() == 2 && status.hasOnClickListeners());
+        assertEquals(0, ((CartoonAdapter) list.getAdapter()).getData().size());
+        assertEquals("没有更多了", ((TextView) status.findViewById(R.id.view_tv_status)).getText().toString());
 
         data.add("sections", sections);
         data.getAsJsonObject("home_ad_item_config").addProperty("show_index", "2,50,3");
