@@ -47,6 +47,7 @@ public class TabView extends LinearLayout {
                 t.setTab(dt);
                 if (i == currentPosition) {
                     t.setTabSelected(true);
+                    mOldPosition = i;
                 }
                 mTabs.add(t);
                 t.setTag(i);
@@ -62,7 +63,6 @@ public class TabView extends LinearLayout {
                         if (mTabSelevtedListener != null) {
                             mTabSelevtedListener.onSelected(mOldPosition, p);
                         }
-                        mOldPosition = p;
                     }
                 });
                 addView(t, layoutParams);

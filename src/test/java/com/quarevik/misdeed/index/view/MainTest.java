@@ -16,6 +16,7 @@ import com.quarevik.misdeed.AppTest;
 import com.quarevik.misdeed.cartoon.fragment.CartoonCategoryFragment;
 import com.quarevik.misdeed.cartoon.fragment.CartoonFollowFragment;
 import com.quarevik.misdeed.cartoon.fragment.NewCartoonFragment;
+import com.quarevik.misdeed.index.entity.MainTab;
 import com.quarevik.misdeed.mob.RewardBaseActivity;
 import com.quarevik.misdeed.widgets.TabView;
 import com.torririx.endurance.misdeed.R;
@@ -76,6 +77,26 @@ public class MainTest extends AppTest {
         assertFalse(selected(tabs, 0));
         // the start page loads although it became visible before its views existed
         waitUntil(() -> server.getRequests("cartoon_cate").size() == 1);
+    }
+
+    /** setCurrentPosition moves the one highlight: after tabs built at a start position, and after a tap. */
+    @Test
+    public void setCurrentPositionLeavesOneTabSelected() throws Exception {
+        TabView tabs = new TabView(startMain());
+        List<MainTab> data = new ArrayList<>();
+        for (String id : new String[]{"1", "2", "3", "4"}) {
+            data.add(new MainTab("", id, "", ""));
+        }
+        tabs.updataTabs(data, 2);
+        tabs.setCurrentPosition(1);
+        assertTrue(selected(tabs, 1));
+        assertFalse(selected(tabs, 2));
+
+        // a tap, then the caller highlights the tapped tab
+        tabs.getChildAt(3).performClick();
+        tabs.setCurrentPosition(3);
+        assertTrue(selected(tabs, 3));
+        assertFalse(selected(tabs, 1));
     }
 
     /** main_play_reward_video_enable "0": the reward video comes first, the user info after it closes. */
