@@ -52,11 +52,13 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.zip.ZipFile;
 
@@ -427,7 +429,7 @@ public class DataUtils {
         // DecimalFormat rounds half-even, so 1.25 becomes 1.2. If the formatted text can't be
         // parsed back, the unrounded number is returned.
         try {
-            DecimalFormat df = new DecimalFormat("0.0 ");
+            DecimalFormat df = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(df.format(number));
         } catch (RuntimeException e) {
             return number;
@@ -443,7 +445,7 @@ public class DataUtils {
     public double changeDouble(float number) {
         // Keeps two decimals, rounding half-even. Any failure returns 0, not the input.
         try {
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String result = decimalFormat.format(number);
             return Double.parseDouble(result);
         } catch (Exception e) {
@@ -663,7 +665,7 @@ public class DataUtils {
         DecimalFormat df = null;
         double fileSizeLong = 0.00;
         try {
-            df = new DecimalFormat("#.00");
+            df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             switch (sizeType) {
                 case SIZETYPE_B:
                     fileSizeLong = Double.valueOf(df.format((double) fileS));

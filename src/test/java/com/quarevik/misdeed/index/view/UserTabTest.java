@@ -14,10 +14,12 @@ import com.quarevik.misdeed.task.manager.RewardTaskManager;
 import com.torririx.endurance.misdeed.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -69,6 +71,24 @@ public class UserTabTest extends MainTabs {
         clearStarted();
         tab.getView().findViewById(R.id.user_tab_super).performClick();
         assertEquals(TaskBaseActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** Where the decimal separator is a comma, the cache size still shows. */
+    @Test
+    public void cacheSizeShowsUnderADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pages/junk.bin");
+            junk.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(junk)) {
+                out.write(new byte[2 * 1024 * 1024]);
+            }
+            UserFragment tab = startTab(3, UserFragment.class);
+            waitUntil(() -> megabytes(tab.getView()) >= 2);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The cache row's size, shown as "<MB>M" next to its (hidden) title. */
