@@ -153,11 +153,14 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
                 xInScreen = event.getRawX();
                 yInScreen = event.getRawY();
                 if (mImageView != null) {
-                    // Raw position minus the grab offset from ACTION_DOWN keeps the finger on the
-                    // same spot of the image. For example, raw x 500 with offset 40 gives 460. In
-                    // a 480-wide container with a 100-wide image, that is clamped to 380.
-                    float left = xInScreen - xInView;
-                    float top = yInScreen - yInView;
+                    // Raw position minus the grab offset from ACTION_DOWN and the container's own
+                    // screen position keeps the finger on the same spot of the image. For example,
+                    // raw x 500 with offset 40 in a container at screen x 0 gives 460. In a
+                    // 480-wide container with a 100-wide image, that is clamped to 380.
+                    int[] location = new int[2];
+                    getLocationOnScreen(location);
+                    float left = xInScreen - xInView - location[0];
+                    float top = yInScreen - yInView - location[1];
                     if (left < 0) {
                         left = 0;
                     } else if (left > mGroupWidth - mImageView.getWidth()) {

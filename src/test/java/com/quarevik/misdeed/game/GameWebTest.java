@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
 import com.quarevik.misdeed.AppTest;
@@ -43,6 +44,28 @@ public class GameWebTest extends AppTest {
         Activity web = nextActivity();
         assertTrue(String.valueOf(web), web instanceof WebBaseActivity);
         assertEquals(server.getBaseUrl() + config.getAsJsonObject("cpl_ad").get("h5").getAsString(), loadedUrl(web));
+    }
+
+    /** Below a bar (the icon's container not at the screen's top) the dragged icon stays under the finger. */
+    @Test
+    public void theDraggedIconFollowsTheFinger() throws Exception {
+        server.getData().getAsJsonObject("config").addProperty("is_majia", "1");
+        Activity game = startApp();
+        View window = game.getWindow().getDecorView().findViewById(R.id.window_global);
+        ((FrameLayout.LayoutParams) window.getLayoutParams()).topMargin = 100;
+        window.requestLayout();
+        waitUntil(() -> true);
+        View icon = window.findViewById(R.id.window_tab);
+        int[] before = new int[2];
+        icon.getLocationOnScreen(before);
+
+        long now = SystemClock.uptimeMillis();
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, before[0] + 5, before[1] + 5, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, before[0] - 45, before[1] + 35, 0));
+        int[] after = new int[2];
+        icon.getLocationOnScreen(after);
+        assertEquals(before[0] - 50, after[0]);
+        assertEquals(before[1] + 30, after[1]);
     }
 
     @Test
