@@ -13,6 +13,7 @@ import com.net.api.bean.ResultInfo;
 import com.net.api.http.HttpRequest;
 import com.net.api.utils.LogUtil;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -186,6 +187,7 @@ public abstract class BaseEngine<T> {
                             }
                         } catch (Exception e) {
                             LogUtil.msg("异常->" + e, 3);
+                            return null;
                         }
                         return resultInfo;
                     }
@@ -225,8 +227,8 @@ public abstract class BaseEngine<T> {
             if (type != null) {
                 result = (ResultInfo<T>) new Gson().fromJson(responseData, type);
             } else {
-                result = (ResultInfo<T>) new Gson().fromJson(responseData, new TypeToken<ResultInfo<T>>() {
-                }.getType());
+                result = (ResultInfo<T>) new Gson().fromJson(responseData, TypeToken.getParameterized(ResultInfo.class,
+                        ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]).getType());
             }
             return result;
         } catch (RuntimeException e) {

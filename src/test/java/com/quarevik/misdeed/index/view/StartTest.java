@@ -17,13 +17,17 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
+import com.net.api.bean.ResultInfo;
 import com.quarevik.misdeed.AppTest;
 import com.quarevik.misdeed.BookApplication;
 import com.quarevik.misdeed.game.GameActivity;
 import com.quarevik.misdeed.index.entity.AppConfig;
 import com.quarevik.misdeed.mob.mob.AdPostManager;
 import com.quarevik.misdeed.mob.mob.AdTopOnManager;
+import com.quarevik.misdeed.net.BaseEngine;
 import com.quarevik.misdeed.net.HostManager;
+import com.quarevik.misdeed.net.NetApiContants;
+import com.quarevik.misdeed.user.entity.UserInfo;
 import com.quarevik.misdeed.user.manager.SubscriberManager;
 import com.quarevik.misdeed.utils.AppCache;
 import com.quarevik.misdeed.utils.DataUtils;
@@ -36,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class StartTest extends AppTest {
@@ -125,6 +131,23 @@ public class StartTest extends AppTest {
         AdPostManager.getInstance().setPostAdConfig(null);
         assertEquals("topon_splash_1", AdPostManager.getInstance().getAdSplash().getAd_code());
         assertSame(config, DataUtils.getInstance().getAppConfig());
+    }
+
+    /** A request with no Type is parsed into the engine's own data type. */
+    @Test
+    public void aRequestWithoutATypeGetsTheEnginesDataType() throws Exception {
+        startApp();
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", SubscriberManager.getInstance().getUserid());
+        final ResultInfo<UserInfo>[] reply = new ResultInfo[1];
+        new BaseEngine<UserInfo>() {
+            @Override
+            public String getUrl() {
+                return NetApiContants.getInstance().URL_GET_USER_INFO();
+            }
+        }.rxpost(null, params, false, false, false).subscribe(result -> reply[0] = result);
+        waitUntil(() -> reply[0] != null);
+        assertEquals(SubscriberManager.getInstance().getUserid(), reply[0].getData().getUserid());
     }
 
     /** Starts the launcher screen against a closed port; the config request fails and shows its dialog. */
