@@ -62,8 +62,8 @@ public abstract class BaseDialog extends AppCompatDialog {
 
     public abstract void onInitView();
 
-    protected void inLayoutMargin(int margin) {
-        inLayoutMargin(margin, 0);
+    protected void inLayoutMargin(int gravity) {
+        inLayoutMargin(gravity, 0);
     }
 
     /**
@@ -182,7 +182,6 @@ public abstract class BaseDialog extends AppCompatDialog {
         if (mHandler != null) {
             // Clearing the queue stops a pending close-button reveal from running after dismissal.
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
     }
 

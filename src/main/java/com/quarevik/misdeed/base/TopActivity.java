@@ -171,7 +171,7 @@ public class TopActivity extends AppCompatActivity {
 
     public void closeLoadingDialog() {
         try {
-            if (mLoadingDialog != null && !isFinishing()) {
+            if (mLoadingDialog != null) {
                 if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }

@@ -87,10 +87,6 @@ public class AppCache {
                 }
                 sb.append(temp);
             }
-            // 记得关闭输入流
-            fis.close();
-            isr.close();
-            br.close();
             result = sb.toString();
             if (!TextUtils.isEmpty(result)) {
                 return new Gson().fromJson(result, new TypeToken<AppConfig>() {
@@ -100,6 +96,17 @@ public class AppCache {
             e.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            // 记得关闭输入流
+            if (null != fis) {
+                try {
+                    fis.close();
+                    isr.close();
+                    br.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return new AppConfig();
     }

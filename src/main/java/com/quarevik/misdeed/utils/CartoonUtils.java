@@ -253,7 +253,7 @@ public class CartoonUtils {
             return null;
         }
         if (url.contains("?")){
-            url = url.substring(url.lastIndexOf("?")-1,url.length());
+            url = url.substring(Math.max(url.lastIndexOf("?")-1, 0),url.length());
         }
         // Null is returned only for an empty url. A url without a usable query part gives an empty
         // map.
