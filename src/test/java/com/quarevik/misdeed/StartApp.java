@@ -3,10 +3,12 @@ package com.quarevik.misdeed;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quarevik.misdeed.widgets.TabView;
 import com.torririx.endurance.misdeed.R;
 
@@ -35,6 +37,9 @@ public class StartApp extends AppTest {
         TabView tabs = main.findViewById(R.id.main_tab_layout);
         waitUntil(() -> tabs.getChildCount() > 0);
         System.out.println("Tabs: " + tabs.getChildCount());
+        // the home feed's rows, which come over the network
+        RecyclerView feed = main.findViewById(R.id.recycler_view);
+        waitUntil(() -> feed.getAdapter() != null && ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().size() > 0);
         Thread.sleep(1500);
         waitUntil(() -> true);
         print(main.getWindow().getDecorView());
