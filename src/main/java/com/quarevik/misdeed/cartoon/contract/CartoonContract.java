@@ -25,19 +25,19 @@ public interface CartoonContract {
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
         void getIndex();
 
-        void queryCategoryByTag(String type, String status, String page, int pageIndex, int pageCount);
+        void queryCategoryByTag(String dataScene, String dataType, String isMore, int page, int pageSize);
 
         /**
-         * Same query as the overload above, plus a recommend flag.
+         * Same query as the overload above, plus a flag that lets ad items be inserted.
          */
-        void queryCategoryByTag(String type, String status, String newver, int pageIndex, int pageCount, boolean recommend);
+        void queryCategoryByTag(String dataScene, String dataType, String isMore, int page, int pageSize, boolean isAD);
 
-        void queryCartoonsByCategory(String cat_id, String isfree, int page, int pageCount);
+        void queryCartoonsByCategory(String dataType, String category, int page, int pageSize);
 
-        void queryCategoryByType(String status, String cartoon, int limit_offset);
+        void queryCategoryByType(String dataType, String type, int page);
 
-        void getCharge(int channelPosition);
+        void getCharge(int page);
 
-        void recommendCartoons(String cartoons);
+        void recommendCartoons(String scene);
     }
 }

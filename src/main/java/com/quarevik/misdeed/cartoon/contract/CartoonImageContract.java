@@ -4,19 +4,19 @@ import com.quarevik.misdeed.base.BaseContract;
 import com.quarevik.misdeed.cartoon.bean.ChapterInfo;
 
 /**
- * Contract for loading a book's chapters by subject and order; the view shows either the chapter
+ * Contract for loading a book's chapters by book and chapter id; the view shows either the chapter
  * data or an error view.
  */
 public interface CartoonImageContract {
     interface View extends BaseContract.BaseView {
         void showBookChapters(ChapterInfo chapters);
 
-        void showLoading(String mSubject);
+        void showLoading(String type);
 
-        void showErrorView(int index, String tag, String title, String text);
+        void showErrorView(int code, String message, String bookId, String chapterId);
     }
 
     interface Presenter<T> extends BaseContract.BasePresenter<T>{
-        void nextBookChapters(String subject, String order);
+        void nextBookChapters(String bookId, String chapterId);
     }
 }

@@ -11,29 +11,29 @@ public interface DetailsContract {
     interface View extends BaseContract.BaseView {
         void showDetails(CartoonDetails details);
 
-        void showErrorView(int code, String message, String title);
+        void showErrorView(int code, String message, String type);
 
         /**
-         * Same as the overload above, but also sets the error view's button text.
+         * Same as the overload above, but also carries the book and chapter ids.
          */
-        void showErrorView(int code, String message, String title, String btnText);
+        void showErrorView(int code, String message, String bookId, String chapterId);
 
-        void showChapters(ChapterInfo chapters, String type, int ver);
+        void showChapters(ChapterInfo chapters, String chapterId, int position);
 
         void likeSuccess();
 
-        void requst(String code);
+        void requst(String type);
 
         void followSuccess();
     }
 
     interface Presenter<T> extends BaseContract.BasePresenter<T> {
-        void getDetails(String details);
+        void getDetails(String bookId);
 
-        void getChapters(String details, String type, int ver);
+        void getChapters(String bookId, String chapterId, int position);
 
-        void like(String details);
+        void like(String bookId);
 
-        void collect(String details);
+        void collect(String bookId);
     }
 }
