@@ -160,16 +160,16 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
                     items.addAll(temp.getTitle_list());
                 }else {
                     if (temp.getNew_list() != null){
-                        CartoonIndex indexStorm = new CartoonIndex();
-                        indexStorm.setItem_category(temp.getItem_category());
-                        indexStorm.setList(temp.getNew_list());
-                        items.add(indexStorm);
+                        CartoonIndex entry = new CartoonIndex();
+                        entry.setItem_category(temp.getItem_category());
+                        entry.setList(temp.getNew_list());
+                        items.add(entry);
                     }
                     if (temp.getBanners() != null){
-                        CartoonIndex indexStorm = new CartoonIndex();
-                        indexStorm.setItem_category(temp.getItem_category());
-                        indexStorm.setBanners(temp.getBanners());
-                        items.add(indexStorm);
+                        CartoonIndex entry = new CartoonIndex();
+                        entry.setItem_category(temp.getItem_category());
+                        entry.setBanners(temp.getBanners());
+                        items.add(entry);
                     }
                     if (temp.getAd_item_config() != null){
                         data.setAd_item_config(temp.getAd_item_config());
@@ -221,24 +221,24 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
             }
 
             @Override
-            public void onNext(ResultInfo<CartoonInfo> cartoonSection2ResultInfo) {
+            public void onNext(ResultInfo<CartoonInfo> result) {
                 if (mView != null){
-                    if (cartoonSection2ResultInfo != null){
-                        if (1 == cartoonSection2ResultInfo.getCode() && cartoonSection2ResultInfo.getData() != null){
-                            List<CartoonItem> items = cartoonSection2ResultInfo.getData().getList();
+                    if (result != null){
+                        if (1 == result.getCode() && result.getData() != null){
+                            List<CartoonItem> items = result.getData().getList();
                             if (items != null && items.size() > 0){
-                                if (isAvailable(cartoonSection2ResultInfo.getData().getAd_item_config())&&isAD){
+                                if (isAvailable(result.getData().getAd_item_config())&&isAD){
                                     if(CartoonUtils.getInstance().isYXChannel()){
                                         if (CartoonUtils.getInstance().isYXad()){
                                             // getStream clears isRequst and calls showCartoons on
                                             // every branch, so nothing more is done here.
-                                            getStream(cartoonSection2ResultInfo.getData().getAd_item_config(),items);
+                                            getStream(result.getData().getAd_item_config(),items);
                                         }else{
                                             isRequst = false;
                                             mView.showCartoons(items);
                                         }
                                     }else{
-                                        getStream(cartoonSection2ResultInfo.getData().getAd_item_config(),items);
+                                        getStream(result.getData().getAd_item_config(),items);
                                     }
                                 }else {
                                     isRequst = false;
@@ -252,7 +252,7 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
                             }
                         }else{
                             isRequst = false;
-                            mView.showError(cartoonSection2ResultInfo.getCode(),cartoonSection2ResultInfo.getMessage());
+                            mView.showError(result.getCode(),result.getMessage());
                         }
                     }else {
                         isRequst = false;
@@ -296,17 +296,17 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
             }
 
             @Override
-            public void onNext(ResultInfo<CartoonInfo> cartoonSection2ResultInfo) {
+            public void onNext(ResultInfo<CartoonInfo> result) {
                 isRequst = false;
                 if (mView != null){
-                    if (cartoonSection2ResultInfo != null ){
-                        if (1 == cartoonSection2ResultInfo.getCode()){
-                            if (cartoonSection2ResultInfo.getData() != null){
-                                List<CartoonItem> items = cartoonSection2ResultInfo.getData().getList();
+                    if (result != null ){
+                        if (1 == result.getCode()){
+                            if (result.getData() != null){
+                                List<CartoonItem> items = result.getData().getList();
                                 if (items != null && items.size() > 0){
                                     // The total count is sent before the items so the view has it
                                     // when it lays out the page.
-                                    mView.showCount(cartoonSection2ResultInfo.getData().getCount());
+                                    mView.showCount(result.getData().getCount());
                                     mView.showCartoons(items);
                                 }else{
                                     // Code -2 marks a successful call that returned nothing. This
@@ -318,7 +318,7 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
                                 mView.showError(-2, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         }else{
-                            mView.showError(cartoonSection2ResultInfo.getCode(),cartoonSection2ResultInfo.getMessage());
+                            mView.showError(result.getCode(),result.getMessage());
                         }
                     }else {
                         mView.showError(-1,"请求失败");
@@ -359,15 +359,15 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
             }
 
             @Override
-            public void onNext(ResultInfo<CartoonInfo> cartoonSection2ResultInfo) {
+            public void onNext(ResultInfo<CartoonInfo> result) {
                 isRequst = false;
                 if (mView != null){
-                    if (cartoonSection2ResultInfo != null ){
-                        if (1 == cartoonSection2ResultInfo.getCode()){
-                            if (cartoonSection2ResultInfo.getData() != null){
-                                List<CartoonItem> items = cartoonSection2ResultInfo.getData().getList();
+                    if (result != null ){
+                        if (1 == result.getCode()){
+                            if (result.getData() != null){
+                                List<CartoonItem> items = result.getData().getList();
                                 if (items != null && items.size() > 0){
-                                    mView.showCount(cartoonSection2ResultInfo.getData().getCount());
+                                    mView.showCount(result.getData().getCount());
                                     mView.showCartoons(items);
                                 }else{
                                     mView.showError(-2, DataUtils.getInstance().getStrings().getRequst_empty());
@@ -376,7 +376,7 @@ public class CartoonPresenter extends BasePresenter<CartoonContract.View> implem
                                 mView.showError(-2, DataUtils.getInstance().getStrings().getRequst_empty());
                             }
                         }else{
-                            mView.showError(cartoonSection2ResultInfo.getCode(),cartoonSection2ResultInfo.getMessage());
+                            mView.showError(result.getCode(),result.getMessage());
                         }
                     }else {
                         mView.showError(-1,"请求失败");
