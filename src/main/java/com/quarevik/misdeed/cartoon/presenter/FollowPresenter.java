@@ -63,12 +63,12 @@ public class FollowPresenter extends BasePresenter<FollowContract.View> implemen
                             if(null != data){
                                 if (1 == data.getCode()) {
                                     if(null != data.getData()){
-                                        List<CartoonItem> temp = data.getData().getList();
+                                        List<CartoonItem> follows = data.getData().getList();
                                         // A null body, a null list and an empty list are all
                                         // reported as -2 with the app's empty-result string.
                                         // showFollows only ever receives a non-empty list.
-                                        if(null != temp && temp.size() > 0){
-                                            mView.showFollows(data.getData().getList());
+                                        if(null != follows && follows.size() > 0){
+                                            mView.showFollows(follows);
                                         }else {
                                             mView.showError(-2, DataUtils.getInstance().getStrings().getRequst_empty());
                                         }
