@@ -502,7 +502,7 @@ public class DetailsBaseActivity extends BaseActivity<DetailsPresenter> implemen
 
         ImageView im_top_cover = findViewById(R.id.top_bg);
         try {
-            RequestOptions options0 = new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .dontAnimate()
                     .centerCrop()
@@ -510,7 +510,7 @@ public class DetailsBaseActivity extends BaseActivity<DetailsPresenter> implemen
                     .error(R.drawable.ic_default_cover);
             Glide.with(im_top_cover.getContext())
                     .load(detail.getCover())
-                    .apply(options0)
+                    .apply(options)
                     .into(im_top_cover);
         } catch (Exception e) {
             e.printStackTrace();
@@ -613,27 +613,27 @@ public class DetailsBaseActivity extends BaseActivity<DetailsPresenter> implemen
     private void addStreamToLayout() {
         // The ad view is set up only once, and only when both the source and the insert code are
         // non-empty.
-        if (mRewardView == null && !TextUtils.isEmpty(AdConstance.AD_SOURCE_TT) && !TextUtils.isEmpty(AdConstance.AD_CODE_INSERT3)) {
-            mRewardView = findViewById(R.id.ad_view);
+        if (mAdView == null && !TextUtils.isEmpty(AdConstance.AD_SOURCE_TT) && !TextUtils.isEmpty(AdConstance.AD_CODE_INSERT3)) {
+            mAdView = findViewById(R.id.ad_view);
             // The ad is 10 dp narrower than the screen width. For example, a 360 dp screen gives a
             // 350 dp ad.
-            mRewardView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 10);
-            mRewardView.setAdSource(AdConstance.AD_SOURCE_TT);
-            mRewardView.setAdPost(AdConstance.AD_CODE_INSERT3);
-            mRewardView.setAdType(AdConstance.AD_TYPE_INSERT);
+            mAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP() - 10);
+            mAdView.setAdSource(AdConstance.AD_SOURCE_TT);
+            mAdView.setAdPost(AdConstance.AD_CODE_INSERT3);
+            mAdView.setAdType(AdConstance.AD_TYPE_INSERT);
             // On the YX channel the ad loads only when isYXad() allows it. Every other channel
             // always loads it.
             if (CartoonUtils.getInstance().isYXChannel()) {
                 if (CartoonUtils.getInstance().isYXad())
-                    mRewardView.loadAd();
+                    mAdView.loadAd();
             } else {
-                mRewardView.loadAd();
+                mAdView.loadAd();
             }
 
         }
     }
 
-    private ExpressAdView mRewardView;
+    private ExpressAdView mAdView;
 
     @Override
     public void followSuccess() {
