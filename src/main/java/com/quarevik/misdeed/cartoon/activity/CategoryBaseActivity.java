@@ -75,10 +75,10 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
             }
         });
         mLoadingView.showEmptyView();
-        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // 3 columns, vertical, not reversed
-        mLayoutManager = new AppGridLayoutManager(getContext(), 3, 1, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mLayoutManager = new AppGridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new CartoonClassAdapter(null);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
             }
         });
         mAdapter.setEmptyView(mLoadingView);
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
 

@@ -110,8 +110,8 @@ public class MoreChapterBaseActivity extends BaseActivity {
         cover.getLayoutParams().height = height;
         TextView nameText = (TextView) findViewById(R.id.book_tv_title);
         nameText.setText(mTitle);
-        TextView didpText = (TextView) findViewById(R.id.book_tv_desp);
-        didpText.setText(desp);
+        TextView despText = findViewById(R.id.book_tv_desp);
+        despText.setText(desp);
         ImageModel.getInstance().loadImage(cover, mCover);
 
         ToolBar toolBar = (ToolBar) findViewById(R.id.title_view);
@@ -238,10 +238,10 @@ public class MoreChapterBaseActivity extends BaseActivity {
                 closeLoadingDialog();
                 if (!isFinishing()) {
                     if (null!= obj && obj instanceof DeblockingStatus) {
-                        DeblockingStatus sp = (DeblockingStatus) obj;
+                        DeblockingStatus status = (DeblockingStatus) obj;
                         // Only a code of "1" unlocks. Any other value leaves the book locked with
                         // no message.
-                        if ("1".equals(sp.getNumCode())) {
+                        if ("1".equals(status.getNumCode())) {
                             ToastUtils.showToast("成功");
                             unLockBookSuccess();
                         }

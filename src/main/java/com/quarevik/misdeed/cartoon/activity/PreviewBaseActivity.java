@@ -127,9 +127,9 @@ public class PreviewBaseActivity extends BaseActivity<CartoonImagePresenter> imp
             // Adapter, layout manager and footer are created on the first parse only. Later
             // intents reuse them.
             if (mChapterImageAdapter == null) {
-                RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                RecyclerView recyclerView = findViewById(R.id.recycler_view);
                 mLayoutManager = new AppLinerLayoutManager(this, RecyclerView.VERTICAL, false);
-                mRecyclerView.setLayoutManager(mLayoutManager);
+                recyclerView.setLayoutManager(mLayoutManager);
                 mChapterImageAdapter = new CartoonImageAdapter(null);
 
                 mChapterImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -138,16 +138,16 @@ public class PreviewBaseActivity extends BaseActivity<CartoonImagePresenter> imp
                         if (view.getTag() == null || !(view.getTag() instanceof ChapterImage)) {
                             return;
                         }
-                        ChapterImage newWorld = (ChapterImage) view.getTag();
-                        if (!TextUtils.isEmpty(newWorld.getJump_url())) {
-                            HuaYanController.start(newWorld.getJump_url());
+                        ChapterImage image = (ChapterImage) view.getTag();
+                        if (!TextUtils.isEmpty(image.getJump_url())) {
+                            HuaYanController.start(image.getJump_url());
                         }
                     }
                 });
                 mFooterView = new ChapterFooterView(this);
                 mFooterView.bindHelp(this);
                 mChapterImageAdapter.addFooterView(mFooterView);
-                mRecyclerView.setAdapter(mChapterImageAdapter);
+                recyclerView.setAdapter(mChapterImageAdapter);
             }
 
             // Replaces the data and jumps to the top so a new chapter starts at its first image.
@@ -400,8 +400,8 @@ public class PreviewBaseActivity extends BaseActivity<CartoonImagePresenter> imp
                                 }
 
                                 @Override
-                                public void onFailure(int i, String s) {
-                                    Toast.makeText(getContext(), "code:" + i + ",msg:" + s, Toast.LENGTH_SHORT).show();
+                                public void onFailure(int code, String msg) {
+                                    Toast.makeText(getContext(), "code:" + code + ",msg:" + msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

@@ -69,8 +69,8 @@ public class RecommendsBaseActivity extends BaseActivity<CartoonPresenter> imple
             }
         });
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.cat_recycler_view);
-        mRecyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        RecyclerView recyclerView = findViewById(R.id.cat_recycler_view);
+        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         mAdapter = new CartoonMoreAdapter(null);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -81,15 +81,15 @@ public class RecommendsBaseActivity extends BaseActivity<CartoonPresenter> imple
                 if (view.getTag() == null || !(view.getTag() instanceof CartoonItem)) {
                     return;
                 }
-                CartoonItem newWorld = (CartoonItem) view.getTag();
-                if (!TextUtils.isEmpty(newWorld.getJump_url())) {
-                    HuaYanController.start(newWorld.getJump_url());
+                CartoonItem item = (CartoonItem) view.getTag();
+                if (!TextUtils.isEmpty(item.getJump_url())) {
+                    HuaYanController.start(item.getJump_url());
                     return;
                 }
                 Intent intent = new Intent(getContext(), DetailsBaseActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("id", newWorld.getId());
-                intent.putExtra("cover", newWorld.getCover());
+                intent.putExtra("id", item.getId());
+                intent.putExtra("cover", item.getCover());
                 getContext().startActivity(intent);
             }
         });
@@ -107,13 +107,13 @@ public class RecommendsBaseActivity extends BaseActivity<CartoonPresenter> imple
             public void onLoadMoreRequested() {
                 loadDataMore();
             }
-        }, mRecyclerView);
+        }, recyclerView);
 
         // The loading view is also the empty view, so loading, empty and error states appear only
         // while the list has no rows.
         mAdapter.setEmptyView(mLoadingView);
 
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     @Override
