@@ -91,10 +91,10 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
         // arrives.
         mLoadingView.showEmptyView();
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         mLayoutManager = new AppGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL,false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new CartoonClassAdapter(null);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
             }
         });
         mAdapter.setEmptyView(mLoadingView);
-        mRecyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
         sort.add(new ClassType("2", "\u4eba\u6c14"));
 
         if (mCurrentClassType == null) {
-            mCurrentClassType = (sort.get(0));
+            mCurrentClassType = sort.get(0);
         }
         for (int index=0;index<sort.size();index++) {
             ClassType data = sort.get(index);

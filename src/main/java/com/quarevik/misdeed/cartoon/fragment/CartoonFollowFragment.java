@@ -86,8 +86,8 @@ public class CartoonFollowFragment extends BaseFragment<FollowPresenter> impleme
             }
         });
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL,false));
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new AppGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL,false));
         mFollowAdapter = new CartoonFollowAdapter(null);
         mFollowAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class CartoonFollowFragment extends BaseFragment<FollowPresenter> impleme
         mLoadingView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getInstance().dpToPxInt(195.0F)));
 
         mFollowAdapter.setEmptyView(mLoadingView);
-        mRecyclerView.setAdapter(mFollowAdapter);
+        recyclerView.setAdapter(mFollowAdapter);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class NewCartoonFragment extends BaseFragment<CartoonPresenter> implement
         });
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new com.quarevik.misdeed.model.AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter starts with no data, so the loading view set as its empty view shows first.
         mAdapter = new CartoonAdapter(null);
         mAdapter.setEmptyView(mLoadingView);
