@@ -45,7 +45,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
     private FlexboxLayout mTab1;
     private FlexboxLayout mTab2;
 
-    private String        mCurrentTab1     = "";
+    private String        mCurrentCategory = "";
     private ClassType     mCurrentClassType= null;
     /**
      * 1-based. Every new search resets it to 1, the footer raises it, and showError lowers it
@@ -146,15 +146,15 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
         List<String> tabs = DataUtils.getInstance().getAppConfig().getIndex_category_config();
         if (tabs != null && tabs.size() > 0) {
             // Defaults to the first configured category. With no categories configured,
-            // mCurrentTab1 stays empty, and the footer then never loads further pages.
-            if (TextUtils.isEmpty(mCurrentTab1)) {
-                mCurrentTab1 = tabs.get(0);
+            // mCurrentCategory stays empty, and the footer then never loads further pages.
+            if (TextUtils.isEmpty(mCurrentCategory)) {
+                mCurrentCategory = tabs.get(0);
             }
             for (int index = 0;index < tabs.size(); index++) {
                 String name = tabs.get(index);
                 TextView view = new TextView(mTab1.getContext());
                 view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                if (TextUtils.equals(mCurrentTab1, name)) {
+                if (TextUtils.equals(mCurrentCategory, name)) {
                     view.setTextColor(Color.parseColor("#FF7800"));
                 } else {
                     view.setTextColor(Color.parseColor("#666666"));
@@ -162,7 +162,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                 view.setText(name);
                 view.setGravity(Gravity.CENTER);
                 view.setTag(name);
-                if (TextUtils.equals(mCurrentTab1, name)) {
+                if (TextUtils.equals(mCurrentCategory, name)) {
                     view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_tabs_margin_selected));
                 } else {
                     view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_tabs_margin_noimal));
@@ -177,11 +177,11 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                             return;
                         }
                         String name = (String) view.getTag();
-                        mCurrentTab1 = name;
+                        mCurrentCategory = name;
 
                         updateTabs(false);
 
-                        searchKey(mCurrentTab1, mCurrentClassType);
+                        searchKey(mCurrentCategory, mCurrentClassType);
                     }
                 });
                 mTab1.addView(view);
@@ -236,13 +236,13 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
 
                     updateTabs(false);
 
-                    searchKey(mCurrentTab1, mCurrentClassType);
+                    searchKey(mCurrentCategory, mCurrentClassType);
                 }
             });
             mTab2.addView(view);
         }
         if (reload) {
-            searchKey(mCurrentTab1, mCurrentClassType);
+            searchKey(mCurrentCategory, mCurrentClassType);
         }
     }
 
@@ -281,7 +281,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
     public void onRefresh() {
         super.onRefresh();
 
-        searchKey(mCurrentTab1, mCurrentClassType);
+        searchKey(mCurrentCategory, mCurrentClassType);
     }
 
     @Override
@@ -337,14 +337,14 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (mCurrentClassType != null && !TextUtils.isEmpty(mCurrentTab1)) {
+                            if (mCurrentClassType != null && !TextUtils.isEmpty(mCurrentCategory)) {
                                 if (mPresenter == null || mPresenter.isRequst()) {
                                     Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
                                 ++mPage;
-                                mPresenter.queryCartoonsByCategory(mCurrentClassType.getData_type(), mCurrentTab1, mPage, mPageSize);
+                                mPresenter.queryCartoonsByCategory(mCurrentClassType.getData_type(), mCurrentCategory, mPage, mPageSize);
                             }
                         }
                     });
