@@ -330,7 +330,7 @@ public class DetailsBaseActivity extends BaseActivity<DetailsPresenter> implemen
     }
 
     @Override
-    public void showErrorView(int code, String msg, String extra) {
+    public void showErrorView(int code, String msg, String type) {
         if (isFinishing()) return;
         closeLoadingDialog();
         ToastUtils.showToast(msg);

@@ -261,7 +261,7 @@ public class PreviewBaseActivity extends BaseActivity<CartoonImagePresenter> imp
 
 
     @Override
-    public void showLoading(String msg) {
+    public void showLoading(String type) {
         showLoadingDialog(DataUtils.getInstance().getStrings().getRequst_load());
     }
 
