@@ -26,9 +26,8 @@ public class BoldTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
         if(null != attrs){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoldTextView);
-            // index 1: stroke width, index 0: marquee flag
-            mStrokeWidth = typedArray.getFloat(1,mStrokeWidth);
-            mTextMarquee = typedArray.getBoolean(0,false);
+            mStrokeWidth = typedArray.getFloat(R.styleable.BoldTextView_boldStrokeWidth,mStrokeWidth);
+            mTextMarquee = typedArray.getBoolean(R.styleable.BoldTextView_boldMarquee,false);
             typedArray.recycle();
         }
     }
