@@ -29,15 +29,15 @@ public class RatingStarBar extends LinearLayout {
     }
 
     /**
-     * max is the number of red stars. Values of 0 or less, and of 5 or more, use the compact
+     * rating is the number of red stars. Values of 0 or less, and of 5 or more, use the compact
      * all-gray or all-red row, with smaller 10 dp stars and 2.5 dp margins.
      */
-    public void setRating(int max) {
-        if (max <= 0) {
+    public void setRating(int rating) {
+        if (rating <= 0) {
             addRating(false);
             return;
         }
-        if (max >= 5) {
+        if (rating >= 5) {
             addRating(true);
             return;
         }
@@ -45,22 +45,22 @@ public class RatingStarBar extends LinearLayout {
         // Previous stars are cleared so repeated calls do not pile up.
         ratingView.removeAllViews();
         int margins = ScreenUtils.getInstance().dpToPxInt(3);
-        int rating = ScreenUtils.getInstance().dpToPxInt(12);
-        // Ratings 1 to 4 draw max red stars and then 5 - max gray ones, always five stars of 12 dp
+        int starSize = ScreenUtils.getInstance().dpToPxInt(12);
+        // Ratings 1 to 4 draw that many red stars and then 5 - rating gray ones, always five stars of 12 dp
         // in total.
-        for (int i = 0; i < max; i++) {
+        for (int i = 0; i < rating; i++) {
             ImageView imageView = new ImageView(getContext());
-            imageView.setImageResource(max > i ? R.drawable.rating_lebcs_kqi_chdef_uqf_red : R.drawable.rating_ewggxj_thl_zias_bjgsha_gray);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(rating, rating);
+            imageView.setImageResource(rating > i ? R.drawable.rating_lebcs_kqi_chdef_uqf_red : R.drawable.rating_ewggxj_thl_zias_bjgsha_gray);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(starSize, starSize);
             // The first star has no left margin.
             layoutParams.setMargins(i == 0 ? 0 : margins, 0, margins, 0);
             ratingView.addView(imageView, layoutParams);
         }
-        for (int i = 0; i < 5 - max; i++) {
+        for (int i = 0; i < 5 - rating; i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(R.drawable.rating_ewggxj_thl_zias_bjgsha_gray);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(rating, rating);
-            layoutParams.setMargins(max == 0 ? 0 : margins, 0, margins, 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(starSize, starSize);
+            layoutParams.setMargins(rating == 0 ? 0 : margins, 0, margins, 0);
             ratingView.addView(imageView, layoutParams);
         }
     }
@@ -69,11 +69,11 @@ public class RatingStarBar extends LinearLayout {
         LinearLayout ratingView = findViewById(R.id.view_rating);
         ratingView.removeAllViews();
         int margins = ScreenUtils.getInstance().dpToPxInt(2.5f);
-        int rating = ScreenUtils.getInstance().dpToPxInt(10);
+        int starSize = ScreenUtils.getInstance().dpToPxInt(10);
         for (int i = 0; i < 5; i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(light ? R.drawable.rating_lebcs_kqi_chdef_uqf_red : R.drawable.rating_ewggxj_thl_zias_bjgsha_gray);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(rating, rating);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(starSize, starSize);
             layoutParams.setMargins(margins, 0, margins, 0);
             ratingView.addView(imageView, layoutParams);
         }
