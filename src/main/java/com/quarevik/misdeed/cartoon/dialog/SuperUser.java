@@ -106,7 +106,7 @@ public class SuperUser extends BaseDialog {
 
         findViewById(R.id.super_set5).setOnClickListener(onClickListener);
 
-        com.quarevik.misdeed.index.entity.Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
+        Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
         if (deblocking != null) {
             String[] tabs = getSubTabs(deblocking);
             // Fewer than four comma-separated entries leaves the layout's tab texts in place, and
@@ -170,7 +170,7 @@ public class SuperUser extends BaseDialog {
      * Returns null when sub_tab is empty, otherwise the raw comma split, for example "a,b,c,d"
      * gives four entries.
      */
-    private String[] getSubTabs(com.quarevik.misdeed.index.entity.Deblocking deblocking) {
+    private String[] getSubTabs(Deblocking deblocking) {
 
         try {
             if (!TextUtils.isEmpty(deblocking.getSub_tab())) {
@@ -284,7 +284,7 @@ public class SuperUser extends BaseDialog {
             dismiss();
             return;
         }
-        com.quarevik.misdeed.index.entity.Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
+        Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
         if (deblocking != null) {
             ((TextView) findViewById(R.id.super_deblocking_submit)).setText(String.format(deblocking.getDeblocking_submit(),
                     SubscriberManager.getInstance().getBook_vip_num(), SubscriberManager.getInstance().getConfig_book_num()));
@@ -391,7 +391,7 @@ public class SuperUser extends BaseDialog {
 
         // A non-empty bgm value is played as the background video. Otherwise the packaged resource
         // is used.
-        com.quarevik.misdeed.index.entity.Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
+        Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
         if (deblocking != null) {
             if (!TextUtils.isEmpty(deblocking.getBgm())) {
                 showVideo(deblocking.getBgm());
