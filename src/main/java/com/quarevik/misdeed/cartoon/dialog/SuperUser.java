@@ -419,7 +419,7 @@ public class SuperUser extends BaseDialog {
         SuperDelayManager.getInstance().setShowing(true);
         try {
             // 视频播放器初始化
-            String path = "android.resource://" + getContext().getPackageName() + "/2131492864";
+            String path = "android.resource://" + getContext().getPackageName() + "/" + R.raw.super_default_video;
             ViewGroup viewGroup = findViewById(R.id.video_player);
             playerVideo(viewGroup, path);
         } catch (Throwable e) {
