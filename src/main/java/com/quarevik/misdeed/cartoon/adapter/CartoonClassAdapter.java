@@ -83,15 +83,15 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
         }
     }
 
-    private void setCartoonData(BaseViewHolder handle, CartoonItem item) {
+    private void setCartoonData(BaseViewHolder holder, CartoonItem item) {
         if(item != null) {
-            handle.itemView.setTag(item);
-            ImageView status = handle.getView(R.id.item_book_status);
+            holder.itemView.setTag(item);
+            ImageView status = holder.getView(R.id.item_book_status);
             // The badge depends on the subscriber state at bind time. Rows already on screen
             // update only when they are rebound.
             status.setImageResource(SubscriberManager.getInstance().isBookSuperUser() ? R.drawable.status_fkcgo_zokoqm_wamncd_gltfj_vip : R.drawable.status_madn_lul_mfd_hjjrmo_noimal);
 
-            View group = handle.getView(R.id.item_book_group);
+            View group = holder.getView(R.id.item_book_group);
             // The fixed height is applied on every bind because recycled views may arrive with
             // another height.
             group.getLayoutParams().height = mItemHeight;
@@ -100,12 +100,12 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
                 group.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(3)));
             }
 
-            handle
+            holder
                     .setText(R.id.item_book_title, item.getTitle())
                     .setText(R.id.item_book_category, CartoonUtils.getInstance().formatBookCategory(item.getCategory()))
             ;
 
-            ImageView cover = handle.getView(R.id.item_book_cover);
+            ImageView cover = holder.getView(R.id.item_book_cover);
             // Setting the drawable first replaces any image left from the row's previous use
             // before the cover load starts.
             cover.setImageResource(SubscriberManager.getInstance().isBookSuperUser() ? R.drawable.status_fkcgo_zokoqm_wamncd_gltfj_vip : R.drawable.status_madn_lul_mfd_hjjrmo_noimal);
