@@ -58,13 +58,13 @@ public class CartoonGalleryAdapter extends RecyclerView.Adapter<CartoonGalleryAd
         if(mData != null && mData.size() > 0) {
             // Wraps the position onto the list. For example, with 4 items, position 9 shows item
             // 1.
-            final int tempPosition = (position)%mData.size();
+            final int dataPosition = (position)%mData.size();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.mRootView.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(5)));
             }
 
-            if(mData != null && mData.size() > tempPosition) {
-                CartoonItem item = mData.get(tempPosition);
+            if(mData != null && mData.size() > dataPosition) {
+                CartoonItem item = mData.get(dataPosition);
                 holder.itemView.setTag(item);
                 ImageModel.getInstance().loadImage(holder.mImageView, item.getCover());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
