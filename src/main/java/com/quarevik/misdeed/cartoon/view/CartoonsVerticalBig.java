@@ -55,7 +55,7 @@ public class CartoonsVerticalBig extends BaseCartoonView<CartoonsVerticalBigAdap
         mAdapter = new CartoonsVerticalBigAdapter(cartoonIndex.getList());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter2, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(null != view.getTag() && view.getTag() instanceof CartoonItem){
                     CartoonItem item = (CartoonItem) view.getTag();
                     if(!TextUtils.isEmpty(item.getJump_url())){
