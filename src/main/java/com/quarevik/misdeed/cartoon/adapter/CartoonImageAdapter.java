@@ -55,44 +55,44 @@ public class CartoonImageAdapter extends BaseMultiItemQuickAdapter<ChapterImage,
             baseViewHolder.itemView.setTag(chapterImage);
 
             //获取到View
-            ImageView campImage = baseViewHolder.getView(R.id.item_chapter_image);
+            ImageView imageView = baseViewHolder.getView(R.id.item_chapter_image);
             // Both sizes arrive as strings. The view height is only changed when both are
             // non-empty; otherwise the layout's current height is kept.
-            String mHeight =chapterImage.getHeight(); // 图片高
-            String mWidth  =chapterImage.getWidth();// 图片宽
-            if (!TextUtils.isEmpty(mHeight) && !TextUtils.isEmpty(mWidth)) {
+            String height =chapterImage.getHeight(); // 图片高
+            String width  =chapterImage.getWidth();// 图片宽
+            if (!TextUtils.isEmpty(height) && !TextUtils.isEmpty(width)) {
 
                 // The image is scaled to full screen width at its original aspect ratio.
                 // Multiplying before dividing keeps integer precision. Example: screen 1080 px
                 // with an 800×1200 image gives 1080*1200/800 = 1620 px.
-                int targetHieght =  ScreenUtils.getInstance().getScreenWidth()*DataUtils.getInstance().parseInt(mHeight) / DataUtils.getInstance().parseInt(mWidth) ;
+                int targetHieght =  ScreenUtils.getInstance().getScreenWidth()*DataUtils.getInstance().parseInt(height) / DataUtils.getInstance().parseInt(width) ;
                 // 更新View的高度
-                campImage.getLayoutParams().height=targetHieght;
+                imageView.getLayoutParams().height=targetHieght;
             }
 
             // 加载图片
-            ImageModel.getInstance().loadCartoonImage(campImage,chapterImage.getImg_path());
+            ImageModel.getInstance().loadCartoonImage(imageView,chapterImage.getImg_path());
         }
     }
 
     /**
      * 设置广告内容
      * @param baseViewHolder
-     * @param mAdapterItem
+     * @param chapterImage
      */
-    private void setItemAdView(BaseViewHolder baseViewHolder, ChapterImage mAdapterItem) {
+    private void setItemAdView(BaseViewHolder baseViewHolder, ChapterImage chapterImage) {
 
         // Without an ad config on the item, the ad view is left as is and no request is made.
-        if (mAdapterItem != null && mAdapterItem.getAd_config() != null) {
-            PostConfig mPostConfig=mAdapterItem.getAd_config();
+        if (chapterImage != null && chapterImage.getAd_config() != null) {
+            PostConfig postConfig=chapterImage.getAd_config();
 
-            ExpressAdView mExpressAdView=baseViewHolder.getView(R.id.item_recycler_space_ad);
-            mExpressAdView.setAdSource(mPostConfig.getAd_source());
-            mExpressAdView.setAdType(mPostConfig.getAd_type());
-            mExpressAdView.setAdPost(mPostConfig.getAd_code());
+            ExpressAdView adView=baseViewHolder.getView(R.id.item_recycler_space_ad);
+            adView.setAdSource(postConfig.getAd_source());
+            adView.setAdType(postConfig.getAd_type());
+            adView.setAdPost(postConfig.getAd_code());
             // Ad width is given in dp, not px, and spans the full screen.
-            mExpressAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
-            mExpressAdView.loadAd();
+            adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
+            adView.loadAd();
         }
     }
 
