@@ -80,8 +80,8 @@ public class CartoonMoreAdapter extends BaseMultiItemQuickAdapter<CartoonItem, B
             // from a previous item would pile up.
             item_book_category.removeAllViews();
             item_book_category.setOrientation(LinearLayout.HORIZONTAL);
-            List<Category> canslist = item.getCategory();
-            if (canslist != null && canslist.size()>0) {
+            List<Category> categories = item.getCategory();
+            if (categories != null && categories.size()>0) {
                 // Visibility is set back explicitly because a recycled holder may still be GONE
                 // from an item that had no categories.
                 item_book_category.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class CartoonMoreAdapter extends BaseMultiItemQuickAdapter<CartoonItem, B
                 int paddingX = ScreenUtils.getInstance().dpToPxInt(6);
                 int margin = ScreenUtils.getInstance().dpToPxInt(8);
 
-                for (Category categoryItem : canslist) {
+                for (Category categoryItem : categories) {
                     // A new params object is created for each label, since each view needs its
                     // own. Each label is 20 dp tall with an 8 dp right margin.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
@@ -123,9 +123,9 @@ public class CartoonMoreAdapter extends BaseMultiItemQuickAdapter<CartoonItem, B
 
 
 
-            ImageView iv_category_avator =baseViewHolder.getView(R.id.item_book_cover);
-            ScreenUtils.getInstance().setViewRadiu(iv_category_avator, ScreenUtils.getInstance().dpToPxInt(16));
-            ImageModel.getInstance().loadImage(iv_category_avator,item.getCover());
+            ImageView cover =baseViewHolder.getView(R.id.item_book_cover);
+            ScreenUtils.getInstance().setViewRadiu(cover, ScreenUtils.getInstance().dpToPxInt(16));
+            ImageModel.getInstance().loadImage(cover,item.getCover());
         }
     }
 
