@@ -39,20 +39,20 @@ public class CustomAttributeTextView extends AppCompatTextView {
     /**
      * 设置显示内容
      */
-    public void setText(TextAttribute mAttributeModels) {
+    public void setText(TextAttribute textAttribute) {
         // A null model leaves the current text untouched.
-        if (mAttributeModels == null) {
+        if (textAttribute == null) {
             return;
         }
 
-        SpannableString spannableString = new SpannableString(mAttributeModels.getContent());
+        SpannableString spannableString = new SpannableString(textAttribute.getContent());
         // Any failure while adding spans, such as an index outside the content, is logged. The
         // finally block still sets the text with the spans added before the failure.
         try {
-            List<TextAttribute.AttributesBean> mAttributes = mAttributeModels.getAttributes();
-            if (mAttributes != null && mAttributes.size() > 0) {
-                for (int i = 0; i < mAttributes.size(); i++) {
-                    TextAttribute.AttributesBean attribute = mAttributes.get(i);
+            List<TextAttribute.AttributesBean> attributes = textAttribute.getAttributes();
+            if (attributes != null && attributes.size() > 0) {
+                for (int i = 0; i < attributes.size(); i++) {
+                    TextAttribute.AttributesBean attribute = attributes.get(i);
                     // The end index is exclusive, so start 0 and end 3 cover the first three
                     // characters.
                     spannableString.setSpan(new CustomAttributeSpan(getContext(), attribute),
@@ -91,46 +91,46 @@ public class CustomAttributeTextView extends AppCompatTextView {
          * mTextSize at 0, so draw keeps the paint's own size.
          */
         public CustomAttributeSpan(Context context, TextAttribute.AttributesBean attribute) {
-            int mTextColor = parseColor(attribute.getText_color());
-            int mTextSize = parseInt(attribute.getText_size());
-            int mBgColorStart = parseColor(attribute.getBg_color_start());
-            int mBgColorEnd = parseColor(attribute.getBg_color_end());
+            int textColor = parseColor(attribute.getText_color());
+            int textSize = parseInt(attribute.getText_size());
+            int bgColorStart = parseColor(attribute.getBg_color_start());
+            int bgColorEnd = parseColor(attribute.getBg_color_end());
             // With density 2, a radius of "4" gives 8 px.
-            int mBgRadius = dpToPxInt(context, parseFloat(attribute.getBg_radius()));
+            int bgRadius = dpToPxInt(context, parseFloat(attribute.getBg_radius()));
 
-            this.mTextColor = mTextColor;
-            if (mTextSize > 0) {
-                this.mTextSize = dpToPxInt(context, mTextSize);
+            this.mTextColor = textColor;
+            if (textSize > 0) {
+                this.mTextSize = dpToPxInt(context, textSize);
             }
             // Only the exact string "1" turns on fake bold.
             this.isFakeBold = "1".equals(attribute.getFake_bold());
-            this.mBgColorStart = mBgColorStart;
-            this.mBgColorEnd = mBgColorEnd;
-            this.mBgRadius = mBgRadius;
+            this.mBgColorStart = bgColorStart;
+            this.mBgColorEnd = bgColorEnd;
+            this.mBgRadius = bgRadius;
         }
 
         /**
          * Unlike the attribute constructor, this one gives zero colors defaults: white text, a
          * black start, and an end equal to the start.
          */
-        public CustomAttributeSpan(Context context, int mTextColor, int mTextSize, boolean isFakeBold, int mBgColorStart, int mBgColorEnd, int mBgRadius) {
-            this.mTextColor = mTextColor;
-            if (mTextSize > 0) {
-                this.mTextSize = dpToPxInt(context, mTextSize);
+        public CustomAttributeSpan(Context context, int textColor, int textSize, boolean isFakeBold, int bgColorStart, int bgColorEnd, int bgRadius) {
+            this.mTextColor = textColor;
+            if (textSize > 0) {
+                this.mTextSize = dpToPxInt(context, textSize);
             }
             this.isFakeBold = isFakeBold;
             if (this.mTextColor == 0) {
                 this.mTextColor = Color.parseColor("#FFFFFF");
             }
-            this.mBgColorStart = mBgColorStart;
-            if (mBgColorStart == 0) {
+            this.mBgColorStart = bgColorStart;
+            if (bgColorStart == 0) {
                 this.mBgColorStart = Color.parseColor("#000000");
             }
-            this.mBgColorEnd = mBgColorEnd;
-            if (mBgColorEnd == 0) {
+            this.mBgColorEnd = bgColorEnd;
+            if (bgColorEnd == 0) {
                 this.mBgColorEnd = this.mBgColorStart;
             }
-            this.mBgRadius = mBgRadius;
+            this.mBgRadius = bgRadius;
         }
 
         /**
