@@ -52,10 +52,10 @@ public class SuperUserView extends RelativeLayout {
         if (TextUtils.isEmpty(pesons)) {
             pesons = "6847452,565985,58763";
         }
-        String[] ss = pesons.split(",");
-        count1 = DataUtils.getInstance().parseLong(ss[0]);
-        count2 = DataUtils.getInstance().parseLong(ss[1]);
-        count3 = DataUtils.getInstance().parseLong(ss[2]);
+        String[] counts = pesons.split(",");
+        count1 = DataUtils.getInstance().parseLong(counts[0]);
+        count2 = DataUtils.getInstance().parseLong(counts[1]);
+        count3 = DataUtils.getInstance().parseLong(counts[2]);
 
         // All three counts use the same super_people format string.
         mTv_num1.setText(String.format(DataUtils.getInstance().getStrings().getSuper_people(), count1));
@@ -65,16 +65,16 @@ public class SuperUserView extends RelativeLayout {
         Deblocking deblocking = DataUtils.getInstance().getAppConfig().getDeblocking();
         // Without deblocking config, the tip texts keep the values from the layout.
         if (deblocking != null) {
-            TextView tv_tips = findViewById(R.id.tv_tips);
-            tv_tips.setText(DataUtils.getInstance().formatHtml(deblocking.getDeblocking_tips()));
-            TextView tv_1 = findViewById(R.id.tv_1);
-            tv_1.setText(DataUtils.getInstance().formatHtml(deblocking.getSub_title1()));
-            TextView tv_2 = findViewById(R.id.tv_2);
-            tv_2.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_1_money()));
-            TextView tv_3 = findViewById(R.id.tv_num2_tips);
-            tv_3.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_3_title()));
-            TextView tv_4 = findViewById(R.id.tv_num3_tips);
-            tv_4.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_2_title()));
+            TextView tipsView = findViewById(R.id.tv_tips);
+            tipsView.setText(DataUtils.getInstance().formatHtml(deblocking.getDeblocking_tips()));
+            TextView subTitleView = findViewById(R.id.tv_1);
+            subTitleView.setText(DataUtils.getInstance().formatHtml(deblocking.getSub_title1()));
+            TextView moneyView = findViewById(R.id.tv_2);
+            moneyView.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_1_money()));
+            TextView num2TipsView = findViewById(R.id.tv_num2_tips);
+            num2TipsView.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_3_title()));
+            TextView num3TipsView = findViewById(R.id.tv_num3_tips);
+            num3TipsView.setText(DataUtils.getInstance().formatHtml(deblocking.getSet_2_title()));
         }
 
 
