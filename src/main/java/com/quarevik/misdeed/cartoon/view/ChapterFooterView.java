@@ -33,7 +33,7 @@ public class ChapterFooterView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_chapter_footer, this);
         //=============================== 操作初始化 ===========================================
-        OnClickListener mClickListener = new OnClickListener() {
+        OnClickListener clickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A single listener serves both buttons and dispatches on view id. Clicks that
@@ -54,8 +54,8 @@ public class ChapterFooterView extends RelativeLayout {
                 }
             }
         };
-        findViewById(R.id.btn_chapter_last).setOnClickListener(mClickListener);
-        findViewById(R.id.btn_chapter_next).setOnClickListener(mClickListener);
+        findViewById(R.id.btn_chapter_last).setOnClickListener(clickListener);
+        findViewById(R.id.btn_chapter_next).setOnClickListener(clickListener);
         // The back button takes its label from the shared strings object, not from the layout.
         TextView view = findViewById(R.id.btn_chapter_last);
         view.setText(DataUtils.getInstance().getStrings().getChapter_back());
