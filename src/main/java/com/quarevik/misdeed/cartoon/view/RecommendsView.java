@@ -38,7 +38,7 @@ public class RecommendsView extends LinearLayout implements CartoonContract.View
      * Holds the last scene id passed to reUpdate, so the refresh listener reloads the same scene.
      * It defaults to "1".
      */
-    private String SCENE="1";
+    private String mScene="1";
 
     public RecommendsView(Context context) {
         this(context, null);
@@ -54,10 +54,10 @@ public class RecommendsView extends LinearLayout implements CartoonContract.View
         inflate(context, R.layout.view_recommends, this);
         TextView view=findViewById(R.id.view_recommend_title);
         view.setText(DataUtils.getInstance().getStrings().getRecommend_title());
-        RecyclerView mLikeRecycler = findViewById(R.id.view_like_recycler);
+        RecyclerView likeRecycler = findViewById(R.id.view_like_recycler);
         // Three-column vertical grid.
         AppGridLayoutManager gridLayoutManager = new AppGridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
-        mLikeRecycler.setLayoutManager(gridLayoutManager);
+        likeRecycler.setLayoutManager(gridLayoutManager);
         // The adapter starts with no data, so the loading view shows as its empty view.
         mLikeAdapter = new CartoonClassAdapter(null);
         //====================================== 适配器点击事件 =====================================
@@ -92,14 +92,14 @@ public class RecommendsView extends LinearLayout implements CartoonContract.View
         mLoadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                reUpdate(SCENE);
+                reUpdate(mScene);
             }
         });
         // FrameLayout params with a fixed height of 195 dp size the empty view inside the list.
         mLoadingView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getInstance().dpToPxInt(195f)));
         mLikeAdapter.setEmptyView(mLoadingView);
         mLoadingView.showLoadingView(DataUtils.getInstance().getStrings().getRequst_recommend());
-        mLikeRecycler.setAdapter(mLikeAdapter);
+        likeRecycler.setAdapter(mLikeAdapter);
     }
 
     //=============================== 内容显示 ===========================================
@@ -108,7 +108,7 @@ public class RecommendsView extends LinearLayout implements CartoonContract.View
      * 重新更新
      */
     public void reUpdate(String id) {
-        SCENE=id;
+        mScene=id;
         // The presenter is created and attached on the first reUpdate, not in the constructor.
         if (mPresenter == null) {
             mPresenter = new CartoonPresenter();
