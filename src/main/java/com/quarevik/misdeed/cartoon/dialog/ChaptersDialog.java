@@ -81,12 +81,12 @@ public class ChaptersDialog extends BaseDialog {
     public void setCover(String cover) {
         // This does nothing until onInitView has inflated the footer.
         if (mFooterView != null) {
-            ImageView mCoverView = (ImageView) mFooterView.findViewById(R.id.dialog_cover);
+            ImageView coverView = mFooterView.findViewById(R.id.dialog_cover);
             // Outline providers need API 21, so older versions load the cover without one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mCoverView.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(3)));
+                coverView.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(3)));
             }
-            ImageModel.getInstance().loadImage(mCoverView, cover);
+            ImageModel.getInstance().loadImage(coverView, cover);
         }
     }
 

@@ -111,13 +111,13 @@ public class DecAllChapterDialog extends BaseDialog {
         // The cover height keeps a 112:153 ratio. For example, at density 2, 224 * 153 / 112 = 306
         // px.
         int height = ScreenUtils.getInstance().dpToPxInt(112) * 153 / 112;
-        ImageView mCoverView = (ImageView) findViewById(R.id.dialog_book_cover);
+        ImageView coverView = findViewById(R.id.dialog_book_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mCoverView.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4)));
+            coverView.setOutlineProvider(new ProviderLayout(ScreenUtils.getInstance().dpToPxInt(4)));
         }
-        mCoverView.getLayoutParams().height = height;
+        coverView.getLayoutParams().height = height;
         ((TextView) findViewById(R.id.dialog_book_title)).setText(bookTitle);
-        ImageModel.getInstance().loadImage(mCoverView, cover);
+        ImageModel.getInstance().loadImage(coverView, cover);
     }
 
     private void success(boolean isClick) {
