@@ -42,8 +42,8 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
     private boolean success = false;
     private String mType, mCurrentAdCode, mScene, mCurrentAdSource, mCurrentAdType;
     private Activity mAdActivity;
-    private boolean icClick = false;
-    private int setScene, ERROR;
+    private boolean isClick = false;
+    private int mWindowStyle, mRetryCount;
     private boolean isError = false;
     private boolean isReportScene = false;
     @Override
@@ -90,7 +90,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         mType = type;
         mScene = intent.getStringExtra("scene");
         // A value above 0 allows the window-style toast; see isShowWindow().
-        setScene = intent.getIntExtra("window", 0);
+        mWindowStyle = intent.getIntExtra("window", 0);
         if (BookApplication.DEVELOP) {
             error("develop model,skip!");
         } else {
@@ -136,11 +136,11 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
     }
 
     /**
-     * Fallback to another reward config. ERROR is raised first, so any later load error goes
+     * Fallback to another reward config. mRetryCount is raised first, so any later load error goes
      * straight to error(). This means at most one retry per activity.
      */
     private void tryNextPlay(String source, String msg_try, String msg_error) {
-        ERROR++;
+        mRetryCount++;
         TipsUtils.getInstance().removeWindowToast(mAdActivity);
         TipsUtils.getInstance().hideToast();
         AdPostManager.getInstance().resetRewardConfig();
@@ -197,7 +197,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
             // A window toast needs a scene above 0, a live captured ad activity, and popup config
             // "1". Otherwise the plain toast for mScene is used.
             if (isShowWindow()) {
-                TipsUtils.getInstance().showWindowToast(mAdActivity, setScene);
+                TipsUtils.getInstance().showWindowToast(mAdActivity, mWindowStyle);
             } else {
                 TipsUtils.getInstance().showToast(mScene);
             }
@@ -229,7 +229,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         public void inClick() {
             // A click also counts as success. The click flag is sent on with the result in
             // onDestroy.
-            icClick = true;
+            isClick = true;
             success = true;
             if (AdConstance.SCENE_TASK.equals(mScene)) {
                 AdLogger.getInstance().reportUV("9");
@@ -238,24 +238,24 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         }
 
         @Override
-        public void inError(String tip, int code, String message) {
+        public void inError(String adSource, int code, String message) {
             isError = true;
             // Retry only when TopOn reports not available and no retry has run yet.
-            if (AdTopOnManager.getInstance().isAvailable() || ERROR > 0) {
+            if (AdTopOnManager.getInstance().isAvailable() || mRetryCount > 0) {
                 error(String.format(DataUtils.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
                 String error = String.format(DataUtils.getInstance().getStrings().getAd_unknown_error(), code, message);
                 String try_msg = String.format(DataUtils.getInstance().getStrings().getAd_unknown_try(), code, message);
-                // This path passes the tip as the source to skip. onError passes the reward-video
+                // This path passes adSource as the source to skip. onError passes the reward-video
                 // type instead.
-                tryNextPlay(tip, try_msg, error);
+                tryNextPlay(adSource, try_msg, error);
             }
         }
 
         @Override
         public void onError(int code, String message) {
             isError = true;
-            if (AdTopOnManager.getInstance().isAvailable() || ERROR > 0) {
+            if (AdTopOnManager.getInstance().isAvailable() || mRetryCount > 0) {
                 error(String.format(DataUtils.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
                 String error = String.format(DataUtils.getInstance().getStrings().getAd_unknown_error(), code, message);
@@ -278,7 +278,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
 
     private boolean isShowWindow() {
         Tips tips = DataUtils.getInstance().getAppConfig().getVideo_ad_popup();
-        if (setScene > 0 && mAdActivity != null && !mAdActivity.isFinishing()
+        if (mWindowStyle > 0 && mAdActivity != null && !mAdActivity.isFinishing()
                 && (tips != null && "1".equals(tips.getOffon_window()))) {
             return true;
         }
@@ -356,7 +356,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         getApplication().unregisterActivityLifecycleCallbacks(this);
         super.onDestroy();
         PlayManager.getInstance().setShowing(false);
-        PlayManager.getInstance().onAdClose(success, icClick);
+        PlayManager.getInstance().onAdClose(success, isClick);
         if (BookApplication.DEVELOP || success) {
             reportReward();
             PostConfig config = new PostConfig();
@@ -367,7 +367,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
             config.setAd_type(mCurrentAdType);
             // Develop mode reports code "0" and a click of "1", because no ad actually ran.
             config.setAd_code(!BookApplication.DEVELOP ? mCurrentAdCode : "0");
-            config.setIs_click(BookApplication.DEVELOP || icClick ? "1" : "0");
+            config.setIs_click(BookApplication.DEVELOP || isClick ? "1" : "0");
             PlayManager.getInstance().getSubject().onNext(config);
         } else {
             PlayManager.getInstance().getSubject().onNext(null);
