@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quarevik.misdeed.base.BaseActivity;
 import com.quarevik.misdeed.manager.ApplicationManager;
 import com.quarevik.misdeed.mob.AdConstance;
+import com.quarevik.misdeed.mob.RewardBaseActivity;
 import com.quarevik.misdeed.mob.bean.PostConfig;
 import com.quarevik.misdeed.mob.mob.AdLogger;
 import com.quarevik.misdeed.mob.mob.PlayManager;
@@ -109,7 +110,7 @@ public class TaskBaseActivity extends BaseActivity {
                 TipsUtils.getInstance().setTitleFormat(title);
                 // Reset before each playback attempt.
                 RewardTaskManager.getInstance().setFinish(false);
-                mSubscription = PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, 2, null).subscribe(new Action1<PostConfig>() {
+                mSubscription = PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, RewardBaseActivity.WINDOW_STYLE_TASK, null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig config) {
                         // 开始广告任务

@@ -15,6 +15,7 @@ import com.quarevik.misdeed.BookApplication;
 import com.quarevik.misdeed.base.BaseActivity;
 import com.quarevik.misdeed.manager.DownloadManager;
 import com.quarevik.misdeed.mob.AdConstance;
+import com.quarevik.misdeed.mob.RewardBaseActivity;
 import com.quarevik.misdeed.mob.bean.PostConfig;
 import com.quarevik.misdeed.mob.mob.AdLogger;
 import com.quarevik.misdeed.mob.mob.PlayManager;
@@ -249,7 +250,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         RewardTaskManager.getInstance().setFinish(false);
         RewardTaskManager.getInstance().setDownloadApp(false);
         TipsUtils.getInstance().setTitleFormat(mTitleFormat);
-        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, 2, null)
+        PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_TASK, RewardBaseActivity.WINDOW_STYLE_TASK, null)
             .subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {

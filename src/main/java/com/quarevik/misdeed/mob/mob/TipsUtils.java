@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.quarevik.misdeed.BookApplication;
 import com.quarevik.misdeed.mob.AdConstance;
+import com.quarevik.misdeed.mob.RewardBaseActivity;
 import com.quarevik.misdeed.mob.bean.Tips;
 import com.quarevik.misdeed.mob.photo.BaseToastView;
 import com.quarevik.misdeed.mob.photo.ToastTaskView;
@@ -186,13 +187,13 @@ public final class TipsUtils {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // window 1 uses the vip text, window 2 uses the task text. Any other value, or empty
             // text, adds no view.
-            if (window == 1) {
+            if (window == RewardBaseActivity.WINDOW_STYLE_VIP) {
                 if (!TextUtils.isEmpty(helpConfig.getToast_window_vip())) {
                     toissView = new ToastTaskView(activity);
                     toissView.setText(helpConfig.getToast_window_vip());
                     delayed = DataUtils.getInstance().parseInt(helpConfig.getToast_window_vip_delayed());
                 }
-            } else if (window == 2) {
+            } else if (window == RewardBaseActivity.WINDOW_STYLE_TASK) {
                 if (!TextUtils.isEmpty(helpConfig.getToast_window_task())) {
                     toissView = new ToastTaskView(activity);
                     // mTitleFormat is put in front of the configured text. If it was never set,
