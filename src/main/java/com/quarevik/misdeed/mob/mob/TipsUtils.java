@@ -53,34 +53,34 @@ public final class TipsUtils {
 
     /**
      * The toast repeats: after each shown text it reposts itself with the same scene until
-     * hideToast. Nothing happens if type is empty or offon is not "1". A scene with no matching or
+     * hideToast. Nothing happens if scene is empty or offon is not "1". A scene with no matching or
      * non-empty text stops the repeat.
      */
-    public void showToast(String type) {
+    public void showToast(String scene) {
         Tips helpConfig = DataUtils.getInstance().getAppConfig().getVideo_ad_popup();
-        if (TextUtils.isEmpty(type) || helpConfig == null || !"1".equals(helpConfig.getOffon())) {
+        if (TextUtils.isEmpty(scene) || helpConfig == null || !"1".equals(helpConfig.getOffon())) {
             return;
         }
-        mScene = type;
+        mScene = scene;
         boolean isShow = false;
         Context context = BookApplication.getInstance().getContext();
         //区分是章节激励的还是任务激励的
-        if (AdConstance.SCENE_VIP.equals(type)) {
+        if (AdConstance.SCENE_VIP.equals(scene)) {
             if (!TextUtils.isEmpty(helpConfig.getSuper_user())) {
                 isShow = true;
                 showSystemToast(context, helpConfig.getSuper_user());
             }
-        } else if (AdConstance.SCENE_CHAPTER.equals(type)) {
+        } else if (AdConstance.SCENE_CHAPTER.equals(scene)) {
             if (!TextUtils.isEmpty(helpConfig.getChapter_txt())) {
                 isShow = true;
                 showSystemToast(context, helpConfig.getChapter_txt());
             }
-        } else if (AdConstance.SCENE_MORE.equals(type)) {
+        } else if (AdConstance.SCENE_MORE.equals(scene)) {
             if (!TextUtils.isEmpty(helpConfig.getChapter_more())) {
                 isShow = true;
                 showSystemToast(context, helpConfig.getChapter_more());
             }
-        } else if (AdConstance.SCENE_TASK.equals(type)) {
+        } else if (AdConstance.SCENE_TASK.equals(scene)) {
             if (!TextUtils.isEmpty(helpConfig.getTask())) {
                 isShow = true;
                 showSystemToast(context, helpConfig.getTask());
@@ -175,7 +175,7 @@ public final class TipsUtils {
             return;
         }
         Tips helpConfig = DataUtils.getInstance().getAppConfig().getVideo_ad_popup();
-        BaseToastView toissView = null;
+        BaseToastView tipView = null;
         int delayed = 0;
         if (helpConfig == null) {
             return;
@@ -189,24 +189,24 @@ public final class TipsUtils {
             // text, adds no view.
             if (window == RewardBaseActivity.WINDOW_STYLE_VIP) {
                 if (!TextUtils.isEmpty(helpConfig.getToast_window_vip())) {
-                    toissView = new ToastTaskView(activity);
-                    toissView.setText(helpConfig.getToast_window_vip());
+                    tipView = new ToastTaskView(activity);
+                    tipView.setText(helpConfig.getToast_window_vip());
                     delayed = DataUtils.getInstance().parseInt(helpConfig.getToast_window_vip_delayed());
                 }
             } else if (window == RewardBaseActivity.WINDOW_STYLE_TASK) {
                 if (!TextUtils.isEmpty(helpConfig.getToast_window_task())) {
-                    toissView = new ToastTaskView(activity);
+                    tipView = new ToastTaskView(activity);
                     // mTitleFormat is put in front of the configured text. If it was never set,
                     // "null" appears instead.
-                    toissView.setText(String.format("%s%s", mTitleFormat, helpConfig.getToast_window_task()));
+                    tipView.setText(String.format("%s%s", mTitleFormat, helpConfig.getToast_window_task()));
                     delayed = DataUtils.getInstance().parseInt(helpConfig.getToast_window_task_delayed());
                 }
             }
-            if (toissView != null) {
+            if (tipView != null) {
                 // The fixed id lets removeWindowToast and the check above find this view.
-                toissView.setId(R.id.reward_tips);
-                view.addView(toissView, params);
-                toissView.startDelayedTask(delayed);
+                tipView.setId(R.id.reward_tips);
+                view.addView(tipView, params);
+                tipView.startDelayedTask(delayed);
             }
         } catch (Throwable e) {
             // Any failure while building or adding the view is only logged, and no tip appears.
