@@ -92,10 +92,10 @@ public class AdTopOnManager {
         }
         ATSDK.init(context, AdConstance.TO_APP_ID, AdConstance.TO_APP_KAY);
 
-        ApkConfig mApkConfig = DataUtils.getInstance().getApkConfig(context);
+        ApkConfig apkConfig = DataUtils.getInstance().getApkConfig(context);
         // The channel is the site id from the apk config when one exists, otherwise the HttpsNet
         // channel.
-        ATSDK.setChannel(mApkConfig != null ? mApkConfig.getSite_id() : HttpsNet.getInstance().getChannel());
+        ATSDK.setChannel(apkConfig != null ? apkConfig.getSite_id() : HttpsNet.getInstance().getChannel());
     }
 
     /**
@@ -162,10 +162,10 @@ public class AdTopOnManager {
             public void onAdLoadTimeout() {
                 // Copy the listener before onResetSplash clears mSplashListener; without the copy
                 // inTimeOut would never reach the caller.
-                AdSplashListener mSlistener = mSplashListener;
+                AdSplashListener listener = mSplashListener;
                 onResetSplash();
-                if (mSlistener != null) {
-                    mSlistener.inTimeOut();
+                if (listener != null) {
+                    listener.inTimeOut();
                 }
             }
 
@@ -174,10 +174,10 @@ public class AdTopOnManager {
                 AdLogger.getInstance().postLoadFail(AdConstance.AD_SOURCE_TO, AdConstance.SCENE_CACHE, AdConstance.AD_TYPE_SPLASH, ad_code, "" + adError.getCode(), adError.getDesc());
                 // Same order as the timeout path: keep the listener, reset, then report, so the
                 // next loadSplash starts a fresh request.
-                AdSplashListener mSlistener = mSplashListener;
+                AdSplashListener listener = mSplashListener;
                 onResetSplash();
-                if (mSlistener != null) {
-                    mSlistener.onError(AdTopOnManager.this.parseInt(adError), adError.getFullErrorInfo());
+                if (listener != null) {
+                    listener.onError(AdTopOnManager.this.parseInt(adError), adError.getFullErrorInfo());
                 }
             }
 
@@ -200,10 +200,10 @@ public class AdTopOnManager {
             public void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo atSplashAdExtraInfo) {
                 // Reset on dismiss as well, so a shown splash ad is never handed out again from
                 // the cache.
-                AdSplashListener mSlistener = mSplashListener;
+                AdSplashListener listener = mSplashListener;
                 onResetSplash();
-                if (mSlistener != null) {
-                    mSlistener.inClose();
+                if (listener != null) {
+                    listener.inClose();
                 }
             }
         }, null);
@@ -225,10 +225,10 @@ public class AdTopOnManager {
     /**
      * 激励视频监听注册
      *
-     * @param splashlistener
+     * @param listener
      */
-    public void setRewardVideoListener(AdRewardVideoListener splashlistener) {
-        this.mRewardVideoListener = splashlistener;
+    public void setRewardVideoListener(AdRewardVideoListener listener) {
+        this.mRewardVideoListener = listener;
     }
 
     /**
@@ -443,11 +443,11 @@ public class AdTopOnManager {
         // caller.
         mInsertListener = insertListener;
         try {
-            Activity mActivity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getTempActivity();
             // Show only when an ad is cached and the activity is not finishing; otherwise report
             // code 0 and clear the cache.
-            if (mInterstitialAD != null && mInterstitialAD != null && !mActivity.isFinishing()) {
-                mInterstitialAD.show(mActivity);
+            if (mInterstitialAD != null && !activity.isFinishing()) {
+                mInterstitialAD.show(activity);
             } else {
                 if (mInsertListener != null) {
                     mInsertListener.onError(0, DataUtils.getInstance().getStrings().getAd_unknown_ad());
