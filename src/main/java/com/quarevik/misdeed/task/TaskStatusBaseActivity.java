@@ -280,19 +280,19 @@ public class TaskStatusBaseActivity extends BaseActivity {
         if (TextUtils.isEmpty(adSource)){
             return 0;
         }
-        File file = RewardTaskManager.getInstance().checkDownLoadFiles("5");
-        File file2 = RewardTaskManager.getInstance().checkDownLoadFiles("3");
+        File ksFile = RewardTaskManager.getInstance().checkDownLoadFiles(AdConstance.AD_SOURCE_KS);
+        File gdtFile = RewardTaskManager.getInstance().checkDownLoadFiles(AdConstance.AD_SOURCE_TX);
         // Because && binds tighter than ||, this reads as (source "1", finished and no install
         // name) or (finished, neither download file found and no install name); either one counts
         // as all three steps done.
-        if ("1".equals(adSource) && isFinish && TextUtils.isEmpty(installAppName) ||
-                                                            (isFinish && null==file && null==file2 && TextUtils.isEmpty(installAppName))){
+        if (AdConstance.AD_SOURCE_TT.equals(adSource) && isFinish && TextUtils.isEmpty(installAppName) ||
+                                                            (isFinish && null==ksFile && null==gdtFile && TextUtils.isEmpty(installAppName))){
             return 3;
         }
         // Background time in whole seconds, truncated: 14999 ms gives 14 and stays at step 2,
         // while 15000 ms gives 15 and reaches step 3.
         int scend = (int) (BookApplication.getInstance().getBackTimeMillis()/1000);
-        if ("1".equals(adSource)){
+        if (AdConstance.AD_SOURCE_TT.equals(adSource)){
             if (3 ==RewardTaskManager.getInstance().getTTStepStatus() && !TextUtils.isEmpty(installAppName)
                      ){
                 if (scend>=SMALL_SCEND) return 3;
