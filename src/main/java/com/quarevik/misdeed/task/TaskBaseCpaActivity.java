@@ -82,17 +82,17 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 				upodateStatus(false);
 			}
 		});
-		TextView mBARTextView;
-		mBARTextView = (TextView) findViewById(R.id.tv_title);
-		mBARTextView.setText(DataUtils.getInstance().getStrings().getCpa_title());
-		mBARTextView = (TextView) findViewById(R.id.tv_title2);
-		mBARTextView.setText(DataUtils.getInstance().getStrings().getCpa_title2());
-		mBARTextView = (TextView) findViewById(R.id.tv_tips1);
-		mBARTextView.setText(DataUtils.getInstance().getStrings().getCpa_tips1());
-		mBARTextView = (TextView) findViewById(R.id.tv_tips2);
-		mBARTextView.setText(DataUtils.getInstance().getStrings().getCpa_tips2());
-		mBARTextView = (TextView) findViewById(R.id.tv_tips3);
-		mBARTextView.setText(DataUtils.getInstance().getStrings().getCpa_tips3());
+		TextView textView;
+		textView = findViewById(R.id.tv_title);
+		textView.setText(DataUtils.getInstance().getStrings().getCpa_title());
+		textView = findViewById(R.id.tv_title2);
+		textView.setText(DataUtils.getInstance().getStrings().getCpa_title2());
+		textView = findViewById(R.id.tv_tips1);
+		textView.setText(DataUtils.getInstance().getStrings().getCpa_tips1());
+		textView = findViewById(R.id.tv_tips2);
+		textView.setText(DataUtils.getInstance().getStrings().getCpa_tips2());
+		textView = findViewById(R.id.tv_tips3);
+		textView.setText(DataUtils.getInstance().getStrings().getCpa_tips3());
 		findViewById(R.id.status_bar).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
 	}
 
@@ -136,28 +136,28 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 			mProgressText = (TextView)findViewById(R.id.status_1);
 		}
 		mProgressBar.setProgress(0);
-		TextView mSecretView = (TextView)findViewById(R.id.status_2);
+		TextView status2View = findViewById(R.id.status_2);
 		findViewById(R.id.step_run).setVisibility("2".equals(mStep) ? View.VISIBLE : View.INVISIBLE);
-		TextView mPermissionView = (TextView)findViewById(R.id.btn_permission);
+		TextView permissionView = findViewById(R.id.btn_permission);
 		int currentStep = checkedStep();
-		mPermissionView.setText(DataUtils.getInstance().formatHtml(String.format(DataUtils.getInstance().getStrings().getCpa_tips5(), currentStep)));
-		mPermissionView.setBackgroundResource(R.drawable.bg_reward_task_status);
+		permissionView.setText(DataUtils.getInstance().formatHtml(String.format(DataUtils.getInstance().getStrings().getCpa_tips5(), currentStep)));
+		permissionView.setBackgroundResource(R.drawable.bg_reward_task_status);
 		removeHandle();
 		switch (currentStep) {
 		case 2:
 			mProgressBar.setProgress(100);
 			mProgressText.setText(DataUtils.getInstance().getStrings().getTask_goto());
-			mSecretView.setText(DataUtils.getInstance().getStrings().getTask_goto());
-			mSecretView.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+			status2View.setText(DataUtils.getInstance().getStrings().getTask_goto());
+			status2View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
 			movieHandel(mProgressText);
 			break;
 		case 1:
 			if ("2".equals(mStep)) {
 				mProgressBar.setProgress(0);
 				mProgressText.setText(DataUtils.getInstance().getStrings().getTask_success());
-				mSecretView.setText(DataUtils.getInstance().getStrings().getTask_goto());
-				mSecretView.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-				movieHandel(mSecretView);
+				status2View.setText(DataUtils.getInstance().getStrings().getTask_goto());
+				status2View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+				movieHandel(status2View);
 			} 
 			else {
 				if (mProgressBar != null) {
@@ -173,8 +173,8 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 			isFinish = true;
 			mProgressBar.setProgress(0);
 			mProgressText.setText(DataUtils.getInstance().getStrings().getTask_success());
-			mSecretView.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-			mSecretView.setText(DataUtils.getInstance().getStrings().getTask_success());
+			status2View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+			status2View.setText(DataUtils.getInstance().getStrings().getTask_success());
 			break;
 		}
 		if (isFinish) {
