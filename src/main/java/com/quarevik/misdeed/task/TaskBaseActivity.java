@@ -227,12 +227,12 @@ public class TaskBaseActivity extends BaseActivity {
         touchView.setId(R.id.reward_task);
         touchView.setLayoutParams(params);
         decorView.addView(touchView);
-        int[] contact = new int[2];
-        target.getLocationInWindow(contact);
+        int[] location = new int[2];
+        target.getLocationInWindow(location);
         // Window coordinates match those of a decor view child. x = button left + half its width -
         // 12 dp; y = button top + 31 dp.
-        touchView.setX(contact[0] + target.getMeasuredWidth() / 2 - ScreenUtils.getInstance().dpToPxInt(12));
-        touchView.setY(contact[1] + ScreenUtils.getInstance().dpToPxInt(31));
+        touchView.setX(location[0] + target.getMeasuredWidth() / 2 - ScreenUtils.getInstance().dpToPxInt(12));
+        touchView.setY(location[1] + ScreenUtils.getInstance().dpToPxInt(31));
     }
 
     private void removeHandle() {

@@ -236,15 +236,15 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 		mGifImageView.setAdjustViewBounds(true);
 		mGifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		mGifImageView.setImageResource(R.drawable.yww_wlgd_jsnnz_kxdt_hander);
-		FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(76), -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(76), FrameLayout.LayoutParams.WRAP_CONTENT);
 		mGifImageView.setId(R.id.reward_task_status);
-		mGifImageView.setLayoutParams(mLayoutParams);
+		mGifImageView.setLayoutParams(params);
 		mDecorView.addView(mGifImageView);
-		int l[] = new int[2];
-		view.getLocationInWindow(l);
-		Logger.d(BaseActivity.class.getSimpleName(), "x:"+l[0]+",y:"+l[1]);
-		mGifImageView.setX(l[0] + ScreenUtils.getInstance().dpToPxInt(27));
-		mGifImageView.setY(l[1] + view.getMeasuredHeight() / 2);
+		int[] location = new int[2];
+		view.getLocationInWindow(location);
+		Logger.d(BaseActivity.class.getSimpleName(), "x:"+location[0]+",y:"+location[1]);
+		mGifImageView.setX(location[0] + ScreenUtils.getInstance().dpToPxInt(27));
+		mGifImageView.setY(location[1] + view.getMeasuredHeight() / 2);
 	}
 	
 	private void removeHandle() {
