@@ -31,7 +31,7 @@ public class AppManager {
         AdPostManager.getInstance().setPostAdConfig(configEntity.getAd_code_config());
     }
 
-    private  int FIRST_COUNT;
+    private  int mFirstCount;
 
     public boolean isOldDevice() {
         // A value of "1" overrides the launch count.
@@ -39,10 +39,10 @@ public class AppManager {
             return true;
         }
         // Zero means not yet loaded, so a stored 0 is read again on every call.
-        if (FIRST_COUNT == 0) {
-            FIRST_COUNT = SharedPreferences.getInstance().getInt("first", 0);
+        if (mFirstCount == 0) {
+            mFirstCount = SharedPreferences.getInstance().getInt("first", 0);
         }
         // True only when the stored count is 2 or more.
-        return FIRST_COUNT > 1;
+        return mFirstCount > 1;
     }
 }
