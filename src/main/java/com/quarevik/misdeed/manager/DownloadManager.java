@@ -58,8 +58,8 @@ public final class DownloadManager {
 
     private DownloadListener mListener;
 
-    public DownloadManager registerDownloadListener(DownloadListener instance) {
-        this.mListener = instance;
+    public DownloadManager registerDownloadListener(DownloadListener listener) {
+        this.mListener = listener;
         return mInstance;
     }
 
