@@ -33,8 +33,8 @@ public class SuperDelayManager {
             delayRun(0);
         } else {
             try {
-                int originDelayTime = DataUtils.getInstance().parseInt(delayTime);
-                delayRun(originDelayTime * 1000);
+                int delaySeconds = DataUtils.getInstance().parseInt(delayTime);
+                delayRun(delaySeconds * 1000);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -79,7 +79,7 @@ public class SuperDelayManager {
     }
 
     private void showSuperTips() {
-        Activity activity = getContext();
+        Activity activity = getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -90,7 +90,7 @@ public class SuperDelayManager {
             if (isShowing()) {
                 return;
             }
-            SuperUser superUser = new SuperUser(getContext());
+            SuperUser superUser = new SuperUser(getCurrentActivity());
             superUser.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -118,7 +118,7 @@ public class SuperDelayManager {
         InsertManager.getInstance().showInsertFromdelayed();
     }
 
-    private Activity getContext() {
+    private Activity getCurrentActivity() {
         return BookApplication.getInstance().getTempActivity();
     }
 }
