@@ -150,17 +150,17 @@ public final class AdPostManager {
         // and 0.7, r <= 0.3 picks the first entry and a larger r picks the second. A prob of "0.2"
         // alone leaves r above 0.2 with no pick, which returns an empty config.
         PostConfig adPostConfig = new PostConfig();
-        double result = Math.random();
+        double random = Math.random();
         if (postConfigs != null && postConfigs.size() > 0) {
-            double init = 0.0d;
+            double probSum = 0.0d;
             Iterator<PostConfig> iter = postConfigs.iterator();
             while (iter.hasNext()) {
                 PostConfig tempPostConfig = iter.next();
                 // 1.00 is passed as the default, so an entry whose prob does not parse covers the
                 // whole range by itself.
                 double tempRate = DataUtils.getInstance().parseDouble(tempPostConfig.getProb(), 1.00d);
-                init += tempRate;
-                if (result <= init) {
+                probSum += tempRate;
+                if (random <= probSum) {
                     adPostConfig.setAd_source(tempPostConfig.getAd_source());
                     adPostConfig.setAd_type(tempPostConfig.getAd_type());
                     adPostConfig.setAd_code(tempPostConfig.getAd_code());
