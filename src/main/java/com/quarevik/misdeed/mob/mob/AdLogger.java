@@ -152,7 +152,7 @@ public class AdLogger {
             try {
                 // string() reads the whole body, which also closes it. mEventLog is cleared only
                 // after the call returns, so on an exception it stays set.
-                Response response = createHttpUtils().newCall(request).execute();
+                Response response = getHttpClient().newCall(request).execute();
                 if (response != null) {
                     response.body().string();
                 }
@@ -206,7 +206,7 @@ public class AdLogger {
             requestBuilder.url(url);
             Request request = requestBuilder.build();
             try {
-                Response response = createHttpUtils().newCall(request).execute();
+                Response response = getHttpClient().newCall(request).execute();
                 if (response != null) {
                     Logger.d(TAG, "UVRunnable-->response:" + response.body().string());
                 }
@@ -228,7 +228,7 @@ public class AdLogger {
         return mGson;
     }
 
-    private OkHttpClient createHttpUtils() {
+    private OkHttpClient getHttpClient() {
         if (mOkHttpClient == null) {
             // Built once and reused for every request, with 15-second connect, write and read
             // timeouts.
