@@ -116,7 +116,7 @@ public final class PlayManager {
         return Observable.just("")
                 .concatMap(new Func1<String, Observable<? extends PostConfig>>() {
                     @Override
-                    public Observable<? extends PostConfig> call(String jsonResponse) {
+                    public Observable<? extends PostConfig> call(String ignored) {
                         // Each launch replaces mSubject, so getSubject hands the new screen this
                         // subscription's subject. An earlier subscriber stops receiving.
                         mSubject = PublishSubject.create();
