@@ -227,30 +227,30 @@ public class TaskBaseCpaActivity extends BaseActivity implements DownloadListene
 	}
 	
 	private void movieHandel(View view) {
-		ViewGroup mDecorView = (ViewGroup) getWindow().getDecorView();
-		if (mDecorView.findViewById(R.id.reward_task_status) != null) {
-			mDecorView.removeView(mDecorView.findViewById(R.id.reward_task_status));
+		ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+		if (decorView.findViewById(R.id.reward_task_status) != null) {
+			decorView.removeView(decorView.findViewById(R.id.reward_task_status));
 		}
-		GifImageView mGifImageView;
-		mGifImageView = new GifImageView(this);
-		mGifImageView.setAdjustViewBounds(true);
-		mGifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		mGifImageView.setImageResource(R.drawable.yww_wlgd_jsnnz_kxdt_hander);
+		GifImageView touchView;
+		touchView = new GifImageView(this);
+		touchView.setAdjustViewBounds(true);
+		touchView.setScaleType(ImageView.ScaleType.FIT_XY);
+		touchView.setImageResource(R.drawable.yww_wlgd_jsnnz_kxdt_hander);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.getInstance().dpToPxInt(76), FrameLayout.LayoutParams.WRAP_CONTENT);
-		mGifImageView.setId(R.id.reward_task_status);
-		mGifImageView.setLayoutParams(params);
-		mDecorView.addView(mGifImageView);
+		touchView.setId(R.id.reward_task_status);
+		touchView.setLayoutParams(params);
+		decorView.addView(touchView);
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
 		Logger.d(BaseActivity.class.getSimpleName(), "x:"+location[0]+",y:"+location[1]);
-		mGifImageView.setX(location[0] + ScreenUtils.getInstance().dpToPxInt(27));
-		mGifImageView.setY(location[1] + view.getMeasuredHeight() / 2);
+		touchView.setX(location[0] + ScreenUtils.getInstance().dpToPxInt(27));
+		touchView.setY(location[1] + view.getMeasuredHeight() / 2);
 	}
 	
 	private void removeHandle() {
-		ViewGroup mDecorView = (ViewGroup) getWindow().getDecorView();
-		if (mDecorView.findViewById(R.id.reward_task_status) != null) {
-			mDecorView.removeView(mDecorView.findViewById(R.id.reward_task_status));
+		ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+		if (decorView.findViewById(R.id.reward_task_status) != null) {
+			decorView.removeView(decorView.findViewById(R.id.reward_task_status));
 		}
 	}
 	
