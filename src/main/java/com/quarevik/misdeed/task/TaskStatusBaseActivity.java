@@ -115,9 +115,9 @@ public class TaskStatusBaseActivity extends BaseActivity {
             }
         });
         ((TextView)findViewById(R.id.tv_title)).setText(DataUtils.getInstance().getStrings().getTask_title());
-        TextView tv_step1 = ((TextView) findViewById(R.id.tv_step1));
-        TextView tv_step2 = ((TextView) findViewById(R.id.tv_step2));
-        TextView tv_step3 = ((TextView) findViewById(R.id.tv_step3));
+        TextView tv_step1 = findViewById(R.id.tv_step1);
+        TextView tv_step2 = findViewById(R.id.tv_step2);
+        TextView tv_step3 = findViewById(R.id.tv_step3);
         tv_step1.getPaint().setFakeBoldText(true);
         tv_step2.getPaint().setFakeBoldText(true);
         tv_step3.getPaint().setFakeBoldText(true);
