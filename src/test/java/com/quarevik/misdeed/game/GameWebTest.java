@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: the game page in majia mode, and the web pages opened by the floating cpl_ad icon and
+ * The game page in majia mode, and the web pages opened by the floating cpl_ad icon and
  * by down_info.h5_url after a whole book is unlocked.
  */
 public class GameWebTest extends AppTest {

@@ -25,7 +25,7 @@ import com.torririx.endurance.misdeed.R;
 
 import org.junit.Test;
 
-/** Job 4: links of the home feed and a section's "more"; the router's choice of screen. */
+/** Links of the home feed and a section's "more"; the router's choice of screen. */
 @SuppressWarnings("unchecked")
 public class HuaYanControllerTest extends MainTabs {
 

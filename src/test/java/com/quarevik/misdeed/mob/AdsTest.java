@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Job 15: splash, interstitial, stream and banner ads, picked from ad_code_config and shown through
+ * Splash, interstitial, stream and banner ads, picked from ad_code_config and shown through
  * the ad stand-in, with their load and show events logged to pmuplogs.json.
  */
 public class AdsTest extends AppTest {

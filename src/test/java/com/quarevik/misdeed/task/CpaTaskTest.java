@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
- * Job 17: the CPA task, reached by its in-app link, downloads the config's APK through
+ * The CPA task, reached by its in-app link, downloads the config's APK through
  * FileDownloader from the stand-in server, installs it through the FileProvider and reports.
  */
 public class CpaTaskTest extends AppTest {

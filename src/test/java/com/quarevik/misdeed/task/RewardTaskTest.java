@@ -44,7 +44,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * Job 16: a pending reward task takes the place of the reward video; its steps advance as
+ * A pending reward task takes the place of the reward video; its steps advance as
  * TaskStatusBaseActivity computes them, and completion is reported.
  */
 public class RewardTaskTest extends AppTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Job 6: the category screen (cartoon_icon) its in-app link opens. */
+/** The category screen (cartoon_icon) its in-app link opens. */
 public class CategoryScreenTest extends MainTabs {
 
     @Test

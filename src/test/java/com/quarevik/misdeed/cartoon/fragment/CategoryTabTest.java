@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 5: the category tab's rows, grid and "next page" (cartoon_cate, 18 a page). */
+/** The category tab's rows, grid and "next page" (cartoon_cate, 18 a page). */
 public class CategoryTabTest extends MainTabs {
 
     @Test

@@ -19,7 +19,7 @@ import com.torririx.endurance.misdeed.R;
 
 import org.junit.Test;
 
-/** Job 7: the followed tab (cartoon_follow_list) with recommendations (cartoon_like) below. */
+/** The followed tab (cartoon_follow_list) with recommendations (cartoon_like) below. */
 public class FollowTabTest extends MainTabs {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the home tab's feed from new_index_list. */
+/** The home tab's feed from new_index_list. */
 public class HomeFeedTest extends MainTabs {
 
     @Test

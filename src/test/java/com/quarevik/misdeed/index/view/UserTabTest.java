@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 
-/** Job 8: the user tab (get_user_info), its refresh and its rows. */
+/** The user tab (get_user_info), its refresh and its rows. */
 public class UserTabTest extends MainTabs {
 
     @Test
