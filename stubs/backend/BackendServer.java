@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (contract: server.md). Answers https://<host>/api/user/<endpoint>,
+ * Stand-in for the app's backend server. Answers https://<host>/api/user/<endpoint>,
  * /uv.json and /pmuplogs.json from a JSON data file (sample: backend/sample-data.json) plus in-memory
  * user state, and serves generated /img/* PNGs, the CPA demo APK and tiny /web/* pages. TLS uses the
  * self-signed certificate for 127.0.0.1 in backend/backend.p12, which the tests trust (pom.xml).
@@ -455,7 +455,7 @@ public class BackendServer {
         return d;
     }
 
-    /** 1 with the pages for a readable chapter; 4100 / 0 / 4000 for a locked one (server.md §2). */
+    /** 1 with the pages for a readable chapter; 4100 / 0 / 4000 for a locked one. */
     private JsonObject chapter(User u, JsonObject c, String chapterId) {
         JsonArray chapters = c.getAsJsonArray("chapters");
         JsonObject ch = findChapter(c, chapterId);

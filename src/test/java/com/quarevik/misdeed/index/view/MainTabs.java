@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Helpers for the jobs that start from MainActivity's tabs. */
+/** Helpers for the tests that start from MainActivity's tabs. */
 public abstract class MainTabs extends AppTest {
     protected MainActivity main;
 
