@@ -39,7 +39,7 @@ public abstract class BaseEngine<T> {
             // ad logger requests always count as successful
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 ResultInfo<T> resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
             int code = response.code;
@@ -48,7 +48,7 @@ public abstract class BaseEngine<T> {
             ResultInfo<T> result;
             if (200 == code) {
                 result = getResultInfo(responseData, type, url);
-                if (3002 == result.getCode()|| 3001 == result.getCode()) {
+                if (NetApiContants.API_TOKEN_INVALID == result.getCode()|| NetApiContants.API_TOKEN_EMPTY == result.getCode()) {
                     resetAutoLogin(result);
                 }
             } else {
@@ -66,7 +66,7 @@ public abstract class BaseEngine<T> {
         } catch (Exception e) {
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 ResultInfo<T> resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
             LogUtil.msg("error->" + e, 3);
@@ -113,7 +113,7 @@ public abstract class BaseEngine<T> {
             // ad logger requests always count as successful
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 ResultInfo<T> resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
             int code = response.code;
@@ -123,7 +123,7 @@ public abstract class BaseEngine<T> {
             ResultInfo<T> result;
             if (200 == code) {
                 result = getResultInfo(responseData, type, url);
-                if (3002 == result.getCode()|| 3001 == result.getCode()) {
+                if (NetApiContants.API_TOKEN_INVALID == result.getCode()|| NetApiContants.API_TOKEN_EMPTY == result.getCode()) {
                     resetAutoLogin(result);
                 }
             } else {
@@ -142,7 +142,7 @@ public abstract class BaseEngine<T> {
             e.printStackTrace();
             if (url.equals(NetApiContants.getInstance().AOI_AD_LOGGER())) {
                 ResultInfo<T> resultInfo = new ResultInfo<>();
-                resultInfo.setCode(1);
+                resultInfo.setCode(NetApiContants.API_RESULT_CODE);
                 return resultInfo;
             }
             LogUtil.msg(url + " error->" + e, 3);
@@ -151,16 +151,16 @@ public abstract class BaseEngine<T> {
         }
     }
 
-    public Observable<ResultInfo<T>> rxpost(final Type type, Map<String,String> map, boolean isRsa, boolean isZip ,boolean isEncryZResponse) {
-        return rxpost(type, map,null,isRsa, isZip ,isEncryZResponse);
+    public Observable<ResultInfo<T>> rxpost(final Type type, Map<String,String> map, boolean isRsa, boolean isZip ,boolean isEncryptResponse) {
+        return rxpost(type, map,null,isRsa, isZip ,isEncryptResponse);
     }
 
-    public Observable<ResultInfo<T>> rxpost(final Type type, Map<String,String> map,Map<String,String> headerMap, boolean isRsa, boolean isZip ,boolean isEncryZResponse) {
+    public Observable<ResultInfo<T>> rxpost(final Type type, Map<String,String> map,Map<String,String> headerMap, boolean isRsa, boolean isZip ,boolean isEncryptResponse) {
         return Observable.just("")
                 .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Object t) {
-                        return post(type, map, headerMap ,isRsa, isZip,isEncryZResponse);
+                        return post(type, map, headerMap ,isRsa, isZip,isEncryptResponse);
                     }
                 })
                 .subscribeOn(Schedulers.newThread())
@@ -174,22 +174,22 @@ public abstract class BaseEngine<T> {
                 });
     }
 
-    public Observable<String> rxpost(Map<String,String>map,MediaType mediaType, String string) {
+    public Observable<String> rxpost(Map<String,String>map,MediaType mediaType, String body) {
         return Observable.just("")
                 .map(new Func1<Object, String>() {
                     @Override
                     public String call(Object t) {
-                        String resultInfo = "";
+                        String reply = "";
                         try {
-                            Response response = HttpRequest.getImpl().post(getUrl(),map,mediaType,string);
+                            Response response = HttpRequest.getImpl().post(getUrl(),map,mediaType,body);
                             if(response != null) {
-                                resultInfo = response.body;
+                                reply = response.body;
                             }
                         } catch (Exception e) {
                             LogUtil.msg("异常->" + e, 3);
                             return null;
                         }
-                        return resultInfo;
+                        return reply;
                     }
                 })
                 .subscribeOn(Schedulers.newThread())
@@ -203,21 +203,21 @@ public abstract class BaseEngine<T> {
                 });
     }
 
-    public Observable<String> rxpost(MediaType mediaType, String string) {
+    public Observable<String> rxpost(MediaType mediaType, String body) {
 
-        return rxpost(null,mediaType,string);
-
-    }
-
-    public Observable<String> rxpost(Map<String,String>map,String string) {
-
-        return rxpost(map,MediaType.parse("application/json; charset=utf-8"),string);
+        return rxpost(null,mediaType,body);
 
     }
 
-    public Observable<String> rxpost(String string) {
+    public Observable<String> rxpost(Map<String,String>map,String body) {
 
-        return rxpost(null,MediaType.parse("application/json; charset=utf-8"),string);
+        return rxpost(map,MediaType.parse("application/json; charset=utf-8"),body);
+
+    }
+
+    public Observable<String> rxpost(String body) {
+
+        return rxpost(null,MediaType.parse("application/json; charset=utf-8"),body);
 
     }
 
@@ -255,19 +255,19 @@ public abstract class BaseEngine<T> {
         boolean isNetConn = DataUtils.getInstance().isNetWorkStatus();
         if (!isNetConn) {//网络不可用
             resultInfo.setMessage("error," + e.getMessage());
-            resultInfo.setCode(208);
+            resultInfo.setCode(NetApiContants.URL_ERROR_NET);
         } else {
-            int code = 208;
+            int code = NetApiContants.URL_ERROR_NET;
             if (e instanceof SocketTimeoutException) {
-                code = 508;
+                code = NetApiContants.URL_ERROR_RESULT_TIMEOUT;
             } else if (e instanceof ConnectTimeoutException) {
-                code = 408;
+                code = NetApiContants.URL_ERROR_REQUST_TIMEOUT;
             } else if (e instanceof JsonParseException) {
-                code = 608;
+                code = NetApiContants.URL_ERROR_JSON;
             } else if (e instanceof NullPointerException) {
-                code = 708;
+                code = NetApiContants.URL_ERROR_NULL;
             } else if(e instanceof SocketException){
-                code = 308;
+                code = NetApiContants.URL_ERROR_SOCKET;
             }
 
             resultInfo.setMessage(e.getMessage());
