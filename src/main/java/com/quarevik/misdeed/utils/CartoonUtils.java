@@ -49,12 +49,12 @@ public class CartoonUtils {
      * Result holds HTML font markup around the chapter name. An empty id or an id not in the list
      * gives the "no preview" text.
      */
-    public  String getLastChapter(List<Chapter> mChapters, String nextId) {
+    public  String getLastChapter(List<Chapter> chapters, String nextId) {
         if(TextUtils.isEmpty(nextId)){
             return DataUtils.getInstance().getStrings().getPerview_no();
         }
-        if (mChapters != null && mChapters.size() > 0) {
-            for (Chapter chapter : mChapters) {
+        if (chapters != null && chapters.size() > 0) {
+            for (Chapter chapter : chapters) {
                 if (nextId.equals(chapter.getId())) {
                     return DataUtils.getInstance().getStrings().getPerview_continue() +":"+ "<font color='#FF7800'>"+chapter.getChapter_name()+"</font> ";
                 }
@@ -66,12 +66,12 @@ public class CartoonUtils {
     /**
      * 根据id获取chapter title
      */
-    public  String findChapterByTitle(List<Chapter> mChapters, String nextId) {
+    public  String findChapterByTitle(List<Chapter> chapters, String nextId) {
         if(TextUtils.isEmpty(nextId)){
             return null;
         }
-        if (mChapters != null && mChapters.size() > 0) {
-            for (Chapter chapter : mChapters) {
+        if (chapters != null && chapters.size() > 0) {
+            for (Chapter chapter : chapters) {
                 if (nextId.equals(chapter.getId())) {
                     return chapter.getChapter_name();
                 }
@@ -83,13 +83,13 @@ public class CartoonUtils {
     /**
      * 根据ID查找位置
      */
-    public  int findPositionByChapter(List<Chapter> mChapters, String currentChapterID) {
+    public  int findPositionByChapter(List<Chapter> chapters, String currentChapterID) {
         if(TextUtils.isEmpty(currentChapterID)){
             return 0;
         }
-        if (mChapters != null && mChapters.size() > 0){
-            for (int i = 0; i < mChapters.size(); i++) {
-                if(currentChapterID.equals(mChapters.get(i).getId())){
+        if (chapters != null && chapters.size() > 0){
+            for (int i = 0; i < chapters.size(); i++) {
+                if(currentChapterID.equals(chapters.get(i).getId())){
                     return i;
                 }
             }
@@ -100,20 +100,20 @@ public class CartoonUtils {
     /**
      * 根据位置找到下一章节的id
      */
-    public String findNextChapterIdByPosition(List<Chapter> mChapters, int index) {
+    public String findNextChapterIdByPosition(List<Chapter> chapters, int index) {
         // Null when index is the last position, so there is no next chapter.
-        if (mChapters == null || mChapters.size() <= index + 1 || mChapters.size() <= 0){
+        if (chapters == null || chapters.size() <= index + 1 || chapters.size() <= 0){
             return null;
         }
-        return mChapters.get(index + 1).getId();
+        return chapters.get(index + 1).getId();
     }
 
 
-    public String findChapterIDByPosition(List<Chapter> mChapters , int pos){
-        if (mChapters == null || mChapters.size() <=pos){
+    public String findChapterIDByPosition(List<Chapter> chapters , int pos){
+        if (chapters == null || chapters.size() <=pos){
             return null;
         }
-        return mChapters.get(pos).getId();
+        return chapters.get(pos).getId();
     }
 
     private List<Chapter> mChapters;
@@ -258,22 +258,22 @@ public class CartoonUtils {
         // Null is returned only for an empty url. A url without a usable query part gives an empty
         // map.
         Map<String , String> params = new HashMap<>();
-        String[] arr1 = url.split("[?]");
-        if (arr1.length!=2||"".equals(arr1[1].trim())){
+        String[] urlParts = url.split("[?]");
+        if (urlParts.length!=2||"".equals(urlParts[1].trim())){
             return params;
         }
-        String[] arr2 = arr1[1].split("&");
-        if (arr2==null||arr2.length==0){
+        String[] pairs = urlParts[1].split("&");
+        if (pairs==null||pairs.length==0){
             return params;
         }
-        for (int i = 0; i < arr2.length; i++) {
-            if (arr2[i]==null||!arr2[i].trim().contains("=")){
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i]==null||!pairs[i].trim().contains("=")){
                 continue;
             }
             // "k=" splits to one part and maps k to "". "=v" has an empty key and is skipped.
             // "a=b=c" splits to three parts and is dropped. A later duplicate key overwrites an
             // earlier one.
-            String[] param = arr2[i].split("=");
+            String[] param = pairs[i].split("=");
             if (param.length==1){
                 params.put(param[0],"");
             }else if (param.length==2&&!"".equals(param[0].trim())){
