@@ -67,7 +67,7 @@ public class DataUtils {
     private static volatile DataUtils mInstance;
     private AppConfig mAppConfig;
     private Strings mStrings;
-    private ApkConfig mParamsInfo;
+    private ApkConfig mApkConfig;
 
     public final int SIZETYPE_B = 1;//获取文件大小单位为B的double值
     public final int SIZETYPE_KB = 2;//获取文件大小单位为KB的double值
@@ -222,37 +222,37 @@ public class DataUtils {
      * position in the input list. It equals the tab position only when no earlier entry was
      * skipped. A null or empty input reports (null, null).
      */
-    public void createFragment(List<TabTarget> fragments, OnTabCreateListener listener) {
+    public void createFragment(List<TabTarget> tabTargets, OnTabCreateListener listener) {
         if (listener == null) return;
 
-        if (fragments != null && fragments.size() > 0) {
-            List<Fragment> _fragments = new ArrayList<>();
+        if (tabTargets != null && tabTargets.size() > 0) {
+            List<Fragment> fragments = new ArrayList<>();
             List<MainTab> mainTabs = new ArrayList<>();
-            for (int i = 0; i < fragments.size(); i++) {
-                TabTarget tabTarget = fragments.get(i);
+            for (int i = 0; i < tabTargets.size(); i++) {
+                TabTarget tabTarget = tabTargets.get(i);
                 MainTab mainTab =
                         new MainTab(tabTarget.getText(), tabTarget.getTarget_id(),
                                 tabTarget.getIcon(), tabTarget.getIcon_check());
                 switch (tabTarget.getTarget_id()) {
                     case "1":
-                        _fragments.add(new NewCartoonFragment());
+                        fragments.add(new NewCartoonFragment());
                         mainTabs.add(mainTab);
                         break;
                     case "2":
-                        _fragments.add(new CartoonCategoryFragment());
+                        fragments.add(new CartoonCategoryFragment());
                         mainTabs.add(mainTab);
                         break;
                     case "3":
-                        _fragments.add(new CartoonFollowFragment(i, tabTarget.getTarget_id()));
+                        fragments.add(new CartoonFollowFragment(i, tabTarget.getTarget_id()));
                         mainTabs.add(mainTab);
                         break;
                     case "4":
-                        _fragments.add(new UserFragment(i, tabTarget.getTarget_id()));
+                        fragments.add(new UserFragment(i, tabTarget.getTarget_id()));
                         mainTabs.add(mainTab);
                         break;
                 }
             }
-            listener.onFragment(_fragments, mainTabs);
+            listener.onFragment(fragments, mainTabs);
         } else {
             listener.onFragment(null, null);
         }
@@ -273,7 +273,7 @@ public class DataUtils {
      * fallback below.
      */
     public ApkConfig getApkConfig(Context context) {
-        if (mParamsInfo == null) {
+        if (mApkConfig == null) {
             ApplicationInfo ai = context.getApplicationInfo();
             String sourceDir = ai.sourceDir;
             ZipFile zipfile = null;
@@ -281,10 +281,10 @@ public class DataUtils {
                 zipfile = new ZipFile(sourceDir);
                 String channelInfo = readString(zipfile.getInputStream(zipfile
                         .getEntry(getStrings().getText_channel())));
-                mParamsInfo = getChannelInfo(channelInfo);
+                mApkConfig = getChannelInfo(channelInfo);
             } catch (Exception e) {
                 e.printStackTrace();
-                mParamsInfo = getChannelInfo(null);
+                mApkConfig = getChannelInfo(null);
             } finally {
                 if (zipfile != null) {
                     try {
@@ -296,13 +296,13 @@ public class DataUtils {
             }
             // The fallback takes the site id from HttpsNet's channel and sets soft id "0", so the
             // result is never null.
-            if (mParamsInfo == null) {
-                mParamsInfo = new ApkConfig();
-                mParamsInfo.setSite_id(HttpsNet.getInstance().getChannel());
-                mParamsInfo.setSoft_id("0");
+            if (mApkConfig == null) {
+                mApkConfig = new ApkConfig();
+                mApkConfig.setSite_id(HttpsNet.getInstance().getChannel());
+                mApkConfig.setSoft_id("0");
             }
         }
-        return mParamsInfo;
+        return mApkConfig;
     }
 
     /**
@@ -663,21 +663,21 @@ public class DataUtils {
         // The divisors are 1024, 1024² and 1024³. For example 1536 bytes as KB formats to "1.50",
         // which parses to 1.5.
         DecimalFormat df = null;
-        double fileSizeLong = 0.00;
+        double fileSize = 0.00;
         try {
             df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             switch (sizeType) {
                 case SIZETYPE_B:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS));
+                    fileSize = Double.valueOf(df.format((double) fileS));
                     break;
                 case SIZETYPE_KB:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS / 1024));
+                    fileSize = Double.valueOf(df.format((double) fileS / 1024));
                     break;
                 case SIZETYPE_MB:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS / 1048576));
+                    fileSize = Double.valueOf(df.format((double) fileS / 1048576));
                     break;
                 case SIZETYPE_GB:
-                    fileSizeLong = Double.valueOf(df.format((double) fileS / 1073741824));
+                    fileSize = Double.valueOf(df.format((double) fileS / 1073741824));
                     break;
                 default:
                     break;
@@ -687,7 +687,7 @@ public class DataUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return fileSizeLong;
+        return fileSize;
     }
 
     /**
@@ -702,18 +702,18 @@ public class DataUtils {
         File[] files = dir.listFiles();
         if (files != null && files.length > 0)
             for (int i = 0; i < files.length; i++) {
-                File temp = files[i];
-                if (temp.isDirectory()) {
+                File file = files[i];
+                if (file.isDirectory()) {
                     //递归删除文件夹里面的文件
-                    deleteAllFiles(temp);
+                    deleteAllFiles(file);
                     try {
-                        temp.delete();
+                        file.delete();
                     } catch (Exception e) {
                     }
-                } else if (temp.exists()) {
-                    deleteAllFiles(temp);
+                } else if (file.exists()) {
+                    deleteAllFiles(file);
                     try {
-                        temp.delete();
+                        file.delete();
                     } catch (Exception e) {
                     }
                 }
@@ -733,8 +733,8 @@ public class DataUtils {
         // must not exceed the nick length.
         if (!TextUtils.isEmpty(nick) && nick.length() != 1) {
             int nickLength = nick.length();
-            String mNick = nick.substring(0, intercept);
-            StringBuilder builder = new StringBuilder(mNick);
+            String prefix = nick.substring(0, intercept);
+            StringBuilder builder = new StringBuilder(prefix);
             for (int i = 0; i < nickLength - 1; i++) {
                 builder.append("*");
             }
@@ -800,12 +800,12 @@ public class DataUtils {
     /**
      * Pads to at least two digits, so 10 becomes "0a". Values above 255 give three digits.
      */
-    public String getHexString(int paramInt) {
-        String str = Integer.toHexString(paramInt);
-        if (str.length() == 1) {
-            str = "0" + str;
+    public String getHexString(int value) {
+        String hex = Integer.toHexString(value);
+        if (hex.length() == 1) {
+            hex = "0" + hex;
         }
-        return str;
+        return hex;
     }
 
     public String decodeBase64Str(String str) {
