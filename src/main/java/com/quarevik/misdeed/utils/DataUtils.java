@@ -134,8 +134,8 @@ public class DataUtils {
         WindowManager wm = (WindowManager) dialog.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        params.height = -2;
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         params.width = wm.getDefaultDisplay().getWidth() - rightMargin; // 实现宽度为屏幕减rightMargin
         params.gravity = Gravity.CENTER;
         return params.width;
@@ -828,7 +828,6 @@ public class DataUtils {
         List<String> packages = getAppConfig().getBlack_package();
         if (packages != null && packages.size() > 0) {
             List<String> all = queryAllPackages();
-            long li = System.currentTimeMillis();
             for (int i = 0; i < packages.size(); i++) {
                 if (isContains(all, packages.get(i))) {
                     return true;
