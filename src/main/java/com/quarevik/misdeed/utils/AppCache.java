@@ -45,9 +45,9 @@ public class AppCache {
         }
         // Path must stay in step with the one read in getAppConfigByDisk.
         String cachePath = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
-        String to = context.getExternalCacheDir().getAbsolutePath() + "/json/";
+        String cacheDir = context.getExternalCacheDir().getAbsolutePath() + "/json/";
         try {
-            File file = new File(to);
+            File file = new File(cacheDir);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -81,11 +81,11 @@ public class AppCache {
             br = new BufferedReader(isr);
             // Lines are joined without separators, which is harmless for JSON.
             while (true) {
-                String temp = br.readLine();
-                if (temp == null) {
+                String line = br.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(temp);
+                sb.append(line);
             }
             result = sb.toString();
             if (!TextUtils.isEmpty(result)) {
@@ -115,18 +115,18 @@ public class AppCache {
     private class CacheThread extends Thread {
 
         private String outputFile;
-        private String toJson;
+        private String json;
 
-        public CacheThread(String outputFile, String toJson) {
+        public CacheThread(String outputFile, String json) {
             this.outputFile = outputFile;
-            this.toJson = toJson;
+            this.json = json;
         }
 
         @Override
         public void run() {
             super.run();
             // Empty JSON is never written, so an existing file is left as it was.
-            if (TextUtils.isEmpty(toJson)) {
+            if (TextUtils.isEmpty(json)) {
                 return;
             }
             BufferedWriter bufferedWriter = null;
@@ -137,7 +137,7 @@ public class AppCache {
                 }
                 // Opened with append false, so each write replaces the whole file.
                 bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false)));
-                bufferedWriter.write(toJson);
+                bufferedWriter.write(json);
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
