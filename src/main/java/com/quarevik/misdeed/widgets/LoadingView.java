@@ -73,11 +73,11 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
      * Null or empty text falls back to the configured loading string. The click listener is
      * cleared so a tap while loading does not start another refresh.
      */
-    public void showLoadingView(String t) {
+    public void showLoadingView(String text) {
         setVisibility(VISIBLE);
         setOnClickListener(null);
         if (mTextView != null) {
-            mTextView.setText(TextUtils.isEmpty(t) ? DataUtils.getInstance().getStrings().getText_loading() : t);
+            mTextView.setText(TextUtils.isEmpty(text) ? DataUtils.getInstance().getStrings().getText_loading() : text);
         }
         if (mEmptyImageView != null) {
             // INVISIBLE rather than GONE keeps the icon's space, so the text does not shift
@@ -95,24 +95,24 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         showEmptyView(DataUtils.getInstance().getStrings().getText_empty(), R.drawable.status_burzas_ezy_tiixg_vofbir_empty);
     }
 
-    public void showEmptyView(String i) {
-        showEmptyView(i, R.drawable.status_burzas_ezy_tiixg_vofbir_empty);
+    public void showEmptyView(String text) {
+        showEmptyView(text, R.drawable.status_burzas_ezy_tiixg_vofbir_empty);
     }
 
 
-    public void showEmptyView(int ti, int i) {
-        showEmptyView(getContext().getResources().getString(ti), i);
+    public void showEmptyView(int textResId, int iconResId) {
+        showEmptyView(getContext().getResources().getString(textResId), iconResId);
     }
 
     /**
      * Clears any click listener left by an error state, so an empty result cannot be retried by
      * tapping.
      */
-    public void showEmptyView(String ti, int i) {
+    public void showEmptyView(String text, int iconResId) {
         setVisibility(VISIBLE);
         setOnClickListener(null);
         if (mTextView != null) {
-            mTextView.setText(ti);
+            mTextView.setText(text);
         }
         if (mLoadingView != null) {
             mLoadingView.setVisibility(GONE);
@@ -120,7 +120,7 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         }
         if (mEmptyImageView != null) {
             mEmptyImageView.setVisibility(VISIBLE);
-            mEmptyImageView.setImageResource(i);
+            mEmptyImageView.setImageResource(iconResId);
         }
     }
 
@@ -146,19 +146,19 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         showErrorView(DataUtils.getInstance().getStrings().getText_error(), R.drawable.status_svsh_xwxjk_jiv_bsdby_error);
     }
 
-    public void showErrorView(String ti) {
-        showErrorView(ti, R.drawable.status_svsh_xwxjk_jiv_bsdby_error);
+    public void showErrorView(String text) {
+        showErrorView(text, R.drawable.status_svsh_xwxjk_jiv_bsdby_error);
     }
 
 
-    public void showErrorView(int ti, int i) {
-        showErrorView(getContext().getResources().getString(ti), i);
+    public void showErrorView(int textResId, int iconResId) {
+        showErrorView(getContext().getResources().getString(textResId), iconResId);
     }
 
-    public void showErrorView(String ti, int i) {
+    public void showErrorView(String text, int iconResId) {
         setVisibility(VISIBLE);
         if (mTextView != null) {
-            mTextView.setText(ti);
+            mTextView.setText(text);
         }
         if (mLoadingView != null) {
             mLoadingView.setVisibility(GONE);
@@ -166,7 +166,7 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         }
         if (mEmptyImageView != null) {
             mEmptyImageView.setVisibility(VISIBLE);
-            mEmptyImageView.setImageResource(i);
+            mEmptyImageView.setImageResource(iconResId);
         }
         // Set last, after the error content is shown. A click anywhere on this view then calls
         // onRefresh.
