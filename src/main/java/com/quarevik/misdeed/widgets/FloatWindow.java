@@ -121,27 +121,27 @@ public class FloatWindow extends FrameLayout implements View.OnTouchListener {
      * 当前高度加上下内边距
      */
     int getContentHeight() {
-        int normalWidth = 0;
-        int viewWidth = (int) (getHeight() + getPaddingTop() + getPaddingBottom());
-        normalWidth += viewWidth;
-        return normalWidth;
+        int normalHeight = 0;
+        int viewHeight = (int) (getHeight() + getPaddingTop() + getPaddingBottom());
+        normalHeight += viewHeight;
+        return normalHeight;
     }
 
-    public void updateInfo(WinConfig cpl_ad) {
-        if (cpl_ad == null) {
+    public void updateInfo(WinConfig config) {
+        if (config == null) {
             return;
         }
         // The touch listener is attached only here, so the image cannot be dragged or tapped until
         // a non-null config has been applied.
         mImageView = findViewById(R.id.window_tab);
         mImageView.setOnTouchListener(this);
-        ImageModel.getInstance().loadImage(mImageView, cpl_ad.getCover());
+        ImageModel.getInstance().loadImage(mImageView, config.getCover());
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int actoin = event.getAction();
-        switch (actoin) {
+        int action = event.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // 手指按下时，记录按下时手指在View中的坐标（手指触摸点x与View左边缘距离，y与View上边缘距离）
                 xInView = event.getX();
