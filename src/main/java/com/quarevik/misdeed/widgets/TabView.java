@@ -42,30 +42,30 @@ public class TabView extends LinearLayout {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // A weight of 1 on every tab splits the width equally.
                 layoutParams.weight = 1;
-                MainTab dt = tabDataLis.get(i);
-                Tab t = new Tab(getContext());
-                t.setTab(dt);
+                MainTab tabData = tabDataLis.get(i);
+                Tab tab = new Tab(getContext());
+                tab.setTab(tabData);
                 if (i == currentPosition) {
-                    t.setTabSelected(true);
+                    tab.setTabSelected(true);
                     mOldPosition = i;
                 }
-                mTabs.add(t);
-                t.setTag(i);
+                mTabs.add(tab);
+                tab.setTag(i);
 
-                t.setOnClickListener(new OnClickListener() {
+                tab.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // The tag is the tab's index. The listener gets the previous and the
                         // clicked index, but a click changes no highlight; callers use
                         // setCurrentPosition for that.
-                        int p = (int) v.getTag();
+                        int position = (int) v.getTag();
                         if (mTabSelevtedListener != null) {
-                            mTabSelevtedListener.onSelected(mOldPosition, p);
+                            mTabSelevtedListener.onSelected(mOldPosition, position);
                         }
                     }
                 });
-                addView(t, layoutParams);
+                addView(tab, layoutParams);
             }
         }
     }
