@@ -48,7 +48,7 @@ public class MainActivity extends TopActivity {
      * Starts at 1 and is bumped after each check, so backResume runs on the 2nd, 4th, 6th… resume,
      * never the first.
      */
-    private int RESUME_COUNT = 1;
+    private int mResumeCount = 1;
 
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -86,10 +86,10 @@ public class MainActivity extends TopActivity {
         SuperDelayManager.getInstance().delayRun(DataUtils.getInstance().getDelayed_show_vip());
         // Also needs isCreate from TopActivity and a channel for which isYXChannel() is false.
         // Otherwise returning here shows nothing.
-        if (isCreate && RESUME_COUNT > 0 && !CartoonUtils.getInstance().isYXChannel() && RESUME_COUNT % 2 == 0) {
+        if (isCreate && mResumeCount > 0 && !CartoonUtils.getInstance().isYXChannel() && mResumeCount % 2 == 0) {
             backResume();
         }
-        RESUME_COUNT++;
+        mResumeCount++;
     }
 
     private void backResume () {
@@ -154,11 +154,11 @@ public class MainActivity extends TopActivity {
                     });
                     mTabView.updataTabs(tabs, DataUtils.getInstance().getMainTabShowPosition());
 
-                    List<String> strings = new ArrayList<>();
-                    for (MainTab target : tabs) {
-                        strings.add(target.getText());
+                    List<String> titles = new ArrayList<>();
+                    for (MainTab tab : tabs) {
+                        titles.add(tab.getText());
                     }
-                    PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments, strings);
+                    PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments, titles);
                     mViewPager = findViewById(R.id.main_view_pager);
                     mViewPager.setAdapter(pagerAdapter);
                     // Limit equals the page count, so every fragment stays alive after its first
@@ -166,7 +166,7 @@ public class MainActivity extends TopActivity {
                     mViewPager.setOffscreenPageLimit(fragments.size());
                     mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void onPageScrolled (int position, float v, int i1) {
+                        public void onPageScrolled (int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 

@@ -94,9 +94,9 @@ public class WelcomeActivity extends TopActivity implements AdSplashListener {
         if (Build.VERSION.SDK_INT >= 26) {
             UMConfigure.getOaid(getApplicationContext(), new OnGetOaidListener() {
                 @Override
-                public void onGetOaid(String s) {
-                    if (!TextUtils.isEmpty(s))
-                        SubscriberManager.getInstance().setOaid(s);
+                public void onGetOaid(String oaid) {
+                    if (!TextUtils.isEmpty(oaid))
+                        SubscriberManager.getInstance().setOaid(oaid);
                     init();
                 }
             });
@@ -290,7 +290,7 @@ public class WelcomeActivity extends TopActivity implements AdSplashListener {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         mAdSuccess = true;
         startNextActivity();
     }
