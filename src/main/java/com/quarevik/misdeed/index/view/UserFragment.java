@@ -43,13 +43,13 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
 
     }
 
-    public UserFragment (int index, String TargetId) {
+    public UserFragment (int index, String targetId) {
         this.mCurrentIndex = index;
-        this.mCurrentTargetId = TargetId;
+        this.mCurrentTargetId = targetId;
     }
 
     private SwipeRefreshLayout mRefreshLayout;
-    private ExpressAdView adDrawText;
+    private ExpressAdView mAdView;
 
     @Override
     public void onViewCreated (View view, Bundle savedInstanceState) {
@@ -157,16 +157,16 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
     }
     public void setAdView(){
         PostConfig postConfig = AdPostManager.getInstance().getAdStream();
-        // adDrawText is assigned only here, so the stream ad loads at most once per fragment
+        // mAdView is assigned only here, so the stream ad loads at most once per fragment
         // instance. It needs an attached presenter and a non-empty ad code.
-        if (mPresenter != null && adDrawText == null && postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
-            adDrawText = findViewById(R.id.user_ad_view);
+        if (mPresenter != null && mAdView == null && postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
+            mAdView = findViewById(R.id.user_ad_view);
             // Width is in dp, matching getScreenWidthDP.
-            adDrawText.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
-            adDrawText.setAdType(postConfig.getAd_type());
-            adDrawText.setAdSource(postConfig.getAd_source());
-            adDrawText.setAdPost(postConfig.getAd_code());
-            adDrawText.loadAd();
+            mAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDP());
+            mAdView.setAdType(postConfig.getAd_type());
+            mAdView.setAdSource(postConfig.getAd_source());
+            mAdView.setAdPost(postConfig.getAd_code());
+            mAdView.loadAd();
         }
     }
 
@@ -226,7 +226,7 @@ public class UserFragment extends BaseFragment<UserPersenterPersenter> implement
     }
 
     @Override
-    public void showError (int i, String errorMsg) {
+    public void showError (int resId, String errorMsg) {
 
     }
 
