@@ -222,9 +222,9 @@ public class TopActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The overlay is removed before super.onDestroy while the decor view is still reachable.
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
-        View us = rootView.findViewById(R.id.window_global);
-        if (us != null) {
-            rootView.removeView(us);
+        View globalView = rootView.findViewById(R.id.window_global);
+        if (globalView != null) {
+            rootView.removeView(globalView);
         }
 
         super.onDestroy();
