@@ -18,6 +18,6 @@ public interface UserPersenterContract {
 
         void getUserInfo(String taskId);
 
-        void getCacheSize(String taskId);
+        void getCacheSize(String path);
     }
 }

@@ -70,8 +70,8 @@ public class SubscriberManager implements SubscriberContract.View {
 
 
     public Map<String, String> getUserHeaderParams() {
-        Map<String, String> mParams = new HashMap<>();
-        return mParams;
+        Map<String, String> params = new HashMap<>();
+        return params;
     }
 
     @Override
@@ -272,8 +272,8 @@ public class SubscriberManager implements SubscriberContract.View {
         return mGuide;
     }
 
-    public void setGuide(UserGuide sGuide) {
-        mGuide = sGuide;
+    public void setGuide(UserGuide guide) {
+        mGuide = guide;
     }
 
     public void getUserInfo(ApiCallBackListener listener) {

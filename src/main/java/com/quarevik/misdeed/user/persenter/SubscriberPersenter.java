@@ -207,9 +207,9 @@ public class SubscriberPersenter extends BasePresenter<SubscriberContract.View> 
         params.put("ad_type", AdConstance.AD_TYPE_REWARD_VIDEO);
         params.put("ad_code", "0");
         params.put("mark",mark);
-        Type type2 = new TypeToken<ResultInfo<ApiResult>>() {
+        Type resultType = new TypeToken<ResultInfo<ApiResult>>() {
         }.getType();
-        addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_ADV(), type2, params,getHeaderParams(),
+        addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_BOOK_ADV(), resultType, params,getHeaderParams(),
                 isRsa, isZip, isEncryptResponse).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ApiResult>>() {
             @Override
@@ -255,9 +255,9 @@ public class SubscriberPersenter extends BasePresenter<SubscriberContract.View> 
         params.put("ad_type", AdConstance.AD_TYPE_REWARD_VIDEO);
         params.put("ad_code", "0");
         params.put("mark", mark);
-        Type type2 = new TypeToken<ResultInfo<ApiResult>>() {
+        Type resultType = new TypeToken<ResultInfo<ApiResult>>() {
         }.getType();
-        addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CHAPTER_ADV(), type2, params,getHeaderParams(),
+        addSubscrebe(HttpCoreEngin.get().rxpost(NetApiContants.getInstance().URL_CHAPTER_ADV(), resultType, params,getHeaderParams(),
                 isRsa, isZip, isEncryptResponse).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ApiResult>>() {
             @Override

@@ -37,14 +37,14 @@ public class UserPersenterPersenter extends BasePresenter<UserPersenterContract.
         // The size is computed off the main thread and delivered on the main thread.
         addSubscrebe(Observable.just(path).map(new Func1<String, Double>() {
             @Override
-            public Double call(String s) {
-                return queryCacheSize(s);
+            public Double call(String cachePath) {
+                return queryCacheSize(cachePath);
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Double>() {
             @Override
-            public void call(Double aDouble) {
+            public void call(Double size) {
                 if(mView != null){
-                    mView.showCacheSize(aDouble);
+                    mView.showCacheSize(size);
                 }
             }
         }));
