@@ -23,7 +23,7 @@ public class BookApplication extends Application {
 
     private static BookApplication mInstance;
 
-    private Activity mTempActivity;
+    private Activity mResumedActivity;
 
     //前台的页面数，为0时处于后台
     private int mStartedCount;
@@ -89,12 +89,12 @@ public class BookApplication extends Application {
     /**
      * Set by TopActivity on every resume, so this is the last resumed activity.
      */
-    public void setTempActivity(Activity activity) {
-        mTempActivity = activity;
+    public void setResumedActivity(Activity activity) {
+        mResumedActivity = activity;
     }
 
-    public Activity getTempActivity() {
-        return mTempActivity;
+    public Activity getResumedActivity() {
+        return mResumedActivity;
     }
 
     /**

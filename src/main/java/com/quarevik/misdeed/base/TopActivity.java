@@ -146,7 +146,7 @@ public class TopActivity extends AppCompatActivity {
     protected void onResume() {
         // Registered before super.onResume so the application already points at this activity
         // while resume runs.
-        BookApplication.getInstance().setTempActivity(this);
+        BookApplication.getInstance().setResumedActivity(this);
         super.onResume();
         isFront = true;
         MobclickAgent.onResume(this);

@@ -119,6 +119,6 @@ public class SuperDelayManager {
     }
 
     private Activity getCurrentActivity() {
-        return BookApplication.getInstance().getTempActivity();
+        return BookApplication.getInstance().getResumedActivity();
     }
 }

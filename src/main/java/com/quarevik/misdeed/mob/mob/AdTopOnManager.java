@@ -443,7 +443,7 @@ public class AdTopOnManager {
         // caller.
         mInsertListener = insertListener;
         try {
-            Activity activity = BookApplication.getInstance().getTempActivity();
+            Activity activity = BookApplication.getInstance().getResumedActivity();
             // Show only when an ad is cached and the activity is not finishing; otherwise report
             // code 0 and clear the cache.
             if (mInterstitialAD != null && !activity.isFinishing()) {
@@ -467,7 +467,7 @@ public class AdTopOnManager {
      * Uses whatever activity the application currently holds as its temp activity.
      */
     public void loadInsert(String postid, AdInsertListener insertListener) {
-        loadInsert(BookApplication.getInstance().getTempActivity(), postid, insertListener);
+        loadInsert(BookApplication.getInstance().getResumedActivity(), postid, insertListener);
     }
 
     /**

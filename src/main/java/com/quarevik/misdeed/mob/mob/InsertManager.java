@@ -113,7 +113,7 @@ public class InsertManager {
                 !(AdConstance.AD_SOURCE_TO.equals(adInsert.getAd_source()))) {
             return;
         }
-        AdTopOnManager.getInstance().loadInsert(BookApplication.getInstance().getTempActivity(), adInsert.getAd_code(), null);
+        AdTopOnManager.getInstance().loadInsert(BookApplication.getInstance().getResumedActivity(), adInsert.getAd_code(), null);
     }
 
     private void showInsert() {
@@ -149,7 +149,7 @@ public class InsertManager {
             if (SuperDelayManager.getInstance().isShowing()) {
                 return;
             }
-            Activity tempActivity = BookApplication.getInstance().getTempActivity();
+            Activity tempActivity = BookApplication.getInstance().getResumedActivity();
 
             // Skips showing when the current activity is missing or already finishing.
             if (interstitial != null && tempActivity != null) {
