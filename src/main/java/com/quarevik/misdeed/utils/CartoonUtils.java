@@ -152,11 +152,11 @@ public class CartoonUtils {
         if(fullVideo == 0 &&
                 tab == 0 &&
                 start == 0){
-            ConfiBackgroundAd change_app_ad_config = DataUtils.getInstance().getAppConfig().getChange_app_ad_config();
-            if(change_app_ad_config != null){
-                fullVideo = DataUtils.getInstance().parseInt(change_app_ad_config.getFull_screen_ad());
-                tab = DataUtils.getInstance().parseInt(change_app_ad_config.getTable_screen_ad());
-                start = DataUtils.getInstance().parseInt(change_app_ad_config.getStart_screen_ad());
+            ConfiBackgroundAd adConfig = DataUtils.getInstance().getAppConfig().getChange_app_ad_config();
+            if(adConfig != null){
+                fullVideo = DataUtils.getInstance().parseInt(adConfig.getFull_screen_ad());
+                tab = DataUtils.getInstance().parseInt(adConfig.getTable_screen_ad());
+                start = DataUtils.getInstance().parseInt(adConfig.getStart_screen_ad());
             }
         }
         if(fullVideo > 0) {
@@ -205,13 +205,13 @@ public class CartoonUtils {
      * config or an empty time gives true.
      */
     public boolean isYXad(){
-        CoustomConfig youxun_dingzhi_config = DataUtils.getInstance().getAppConfig().getYouxun_dingzhi_config();
-        if(youxun_dingzhi_config == null || TextUtils.isEmpty(youxun_dingzhi_config.getStartime())
-                || TextUtils.isEmpty(youxun_dingzhi_config.getEndtime())){
+        CoustomConfig config = DataUtils.getInstance().getAppConfig().getYouxun_dingzhi_config();
+        if(config == null || TextUtils.isEmpty(config.getStartime())
+                || TextUtils.isEmpty(config.getEndtime())){
             return true;
         }
-        long startime = DataUtils.getInstance().formatTimeToMilliss(youxun_dingzhi_config.getStartime());
-        long endtime = DataUtils.getInstance().formatTimeToMilliss(youxun_dingzhi_config.getEndtime());
+        long startime = DataUtils.getInstance().formatTimeToMilliss(config.getStartime());
+        long endtime = DataUtils.getInstance().formatTimeToMilliss(config.getEndtime());
         long now = System.currentTimeMillis();
         if(now >= startime && now <= endtime ){
             return false;
