@@ -152,7 +152,7 @@ public abstract class BaseDialog extends AppCompatDialog {
         mVideoView.prepareAsync();
     }
 
-    protected void playerVideo(ViewGroup videoLayout, AssetFileDescriptor filePath) {
+    protected void playerVideo(ViewGroup videoLayout, AssetFileDescriptor fileDescriptor) {
         if (videoLayout == null) {
             return;
         }
@@ -166,7 +166,7 @@ public abstract class BaseDialog extends AppCompatDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mVideoView.setDataSource(filePath);
+        mVideoView.setDataSource(fileDescriptor);
         mVideoView.prepareAsync();
     }
 

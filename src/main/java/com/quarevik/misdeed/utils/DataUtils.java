@@ -339,13 +339,13 @@ public class DataUtils {
     /**
      * Null or non-numeric text returns the default.
      */
-    public int parseInt(String s, int defualt) {
+    public int parseInt(String s, int defaultValue) {
         try {
             return Integer.valueOf(s);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-        return defualt;
+        return defaultValue;
     }
 
     public long parseLong(String s) {
