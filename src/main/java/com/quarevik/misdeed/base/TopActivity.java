@@ -45,10 +45,10 @@ public class TopActivity extends AppCompatActivity {
     /**
      * 是否是全屏
      *
-     * @param b
+     * @param fullScreen
      */
-    public void setFullScreen(boolean b) {
-        this.isFullScreen = b;
+    public void setFullScreen(boolean fullScreen) {
+        this.isFullScreen = fullScreen;
     }
 
 
