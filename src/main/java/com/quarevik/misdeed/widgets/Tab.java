@@ -62,13 +62,13 @@ public class Tab extends LinearLayout {
         setTargetIdIcon(targetId);
     }
 
-    public void setNetTextIcon(String text, String img_normal, String img_selecte) {
+    public void setNetTextIcon(String text, String normalUrl, String selectedUrl) {
         ((TextView) findViewById(R.id.view_tab_text)).setText(text);
-        mImageNormal = img_normal;
-        mImageSelecte = img_selecte;
+        mImageNormal = normalUrl;
+        mImageSelecte = selectedUrl;
         // Only the normal image loads here. The selected one loads on the first
         // setTabSelected(true).
-        setNetNormalIcon(img_normal);
+        setNetNormalIcon(normalUrl);
     }
 
     public void setTextIcon(String text, int res) {
