@@ -17,6 +17,7 @@ import com.quarevik.misdeed.index.entity.Deblocking;
 import com.quarevik.misdeed.manager.ApkManager;
 import com.quarevik.misdeed.manager.SuperDelayManager;
 import com.quarevik.misdeed.mob.AdConstance;
+import com.quarevik.misdeed.mob.RewardBaseActivity;
 import com.quarevik.misdeed.mob.bean.PostConfig;
 import com.quarevik.misdeed.mob.mob.PlayManager;
 import com.quarevik.misdeed.mob.photo.ToastView;
@@ -304,7 +305,7 @@ public class SuperUser extends BaseDialog {
             RewardTaskManager.getInstance().tryShowTask();
         } else {
             //开始激励视频
-            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_VIP, 1, null).subscribe(new Action1<PostConfig>() {
+            PlayManager.getInstance().startPlay(AdConstance.AD_TYPE_REWARD_VIDEO, AdConstance.SCENE_VIP, RewardBaseActivity.WINDOW_STYLE_VIP, null).subscribe(new Action1<PostConfig>() {
                 @Override
                 public void call(PostConfig postConfig) {
                     // The unlock is recorded only when the ad result carries a non-empty is_click
