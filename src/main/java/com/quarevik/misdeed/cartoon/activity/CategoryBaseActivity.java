@@ -150,8 +150,7 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
                 @Override
                 public void onClick(View v) {
                     // Refused while a request runs, before the selection changes.
-                    if(null == mPresenter || mPresenter.isRequst()){
-                        Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                    if (refusedWhileRequesting()) {
                         return;
                     }
                     ClassType type = (ClassType) v.getTag();
@@ -171,11 +170,20 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
     }
 
 
-    private void search(String category, ClassType type) {
-        // Only one request may be in flight; overlapping calls are refused with a toast instead of
-        // queued.
-        if(null == mPresenter || mPresenter.isRequst()){
+    /**
+     * While a request runs, shows the busy toast and returns true: only one request may be in
+     * flight, and overlapping calls are refused instead of queued.
+     */
+    private boolean refusedWhileRequesting() {
+        if (null == mPresenter || mPresenter.isRequst()) {
             Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    private void search(String category, ClassType type) {
+        if (refusedWhileRequesting()) {
             return;
         }
         if(null != mAdapter){
@@ -252,8 +260,7 @@ public class CategoryBaseActivity extends BaseActivity<CartoonPresenter> impleme
                         if(null == mCurrentClassType || TextUtils.isEmpty(category)){
                             return;
                         }
-                        if(null == mPresenter || mPresenter.isRequst()){
-                            Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        if (refusedWhileRequesting()) {
                             return;
                         }
                         // The page is increased before the request; showError undoes this if the

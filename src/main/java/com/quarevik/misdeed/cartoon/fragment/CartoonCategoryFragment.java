@@ -172,8 +172,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                     @Override
                     public void onClick(View view) {
                         // Refused while a request runs, before the selection changes.
-                        if (mPresenter == null || mPresenter.isRequst()) {
-                            Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                        if (refusedWhileRequesting()) {
                             return;
                         }
                         String name = (String) view.getTag();
@@ -224,8 +223,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                 @Override
                 public void onClick(View view) {
                     // Refused while a request runs, before the selection changes.
-                    if (mPresenter == null || mPresenter.isRequst()) {
-                        Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                    if (refusedWhileRequesting()) {
                         return;
                     }
                     ClassType data = (ClassType) view.getTag();
@@ -247,12 +245,23 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
     }
 
     /**
+     * While a request runs, shows the busy toast and returns true: only one request may be in
+     * flight, and overlapping calls are refused instead of queued.
+     */
+    private boolean refusedWhileRequesting() {
+        if (null == mPresenter || mPresenter.isRequst()) {
+            Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
      * Starts a fresh search from page 1. classType must be non-null. While a request is running,
      * only a toast is shown and nothing is sent.
      */
     private void searchKey(String key, ClassType classType) {
-        if (mPresenter == null || mPresenter.isRequst()) {
-            Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+        if (refusedWhileRequesting()) {
             return;
         }
 
@@ -338,8 +347,7 @@ public class CartoonCategoryFragment extends BaseFragment<CartoonPresenter> impl
                         @Override
                         public void onClick(View view) {
                             if (mCurrentClassType != null && !TextUtils.isEmpty(mCurrentCategory)) {
-                                if (mPresenter == null || mPresenter.isRequst()) {
-                                    Toast.makeText(getContext(), DataUtils.getInstance().getStrings().getRequst_error(), Toast.LENGTH_SHORT).show();
+                                if (refusedWhileRequesting()) {
                                     return;
                                 }
 
