@@ -172,7 +172,7 @@ public class TopActivity extends AppCompatActivity {
     public void closeLoadingDialog() {
         try {
             if (mLoadingDialog != null) {
-                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                if (mLoadingDialog.isShowing()) {
                     mLoadingDialog.dismiss();
                 }
                 // Dropping the reference makes the next showLoadingDialog build a new dialog.

@@ -149,16 +149,16 @@ public class InsertManager {
             if (SuperDelayManager.getInstance().isShowing()) {
                 return;
             }
-            Activity tempActivity = BookApplication.getInstance().getResumedActivity();
+            Activity activity = BookApplication.getInstance().getResumedActivity();
 
             // Skips showing when the current activity is missing or already finishing.
-            if (interstitial != null && tempActivity != null) {
-                if(tempActivity.isFinishing()){
+            if (interstitial != null && activity != null) {
+                if(activity.isFinishing()){
                     return;
                 }
                 setShow(true);
 
-                interstitial.show(tempActivity);
+                interstitial.show(activity);
             }
 
         }
